@@ -1,0 +1,33 @@
+package com.pritavan.ballscorelibrary.game.tileobjects;
+
+import com.pritavan.ballscorelibrary.R;
+import com.pritavan.ballscorelibrary.game.Ball;
+import com.pritavan.ballscorelibrary.game.Game;
+
+/**
+ * Turns the ball right on every contact, even in ghost mode.
+ */
+public class ForceDirectionRightTile extends BasicTile {
+
+    private final String mSpriteName;
+
+    public ForceDirectionRightTile(Game game, float x, float y) {
+        super(game, x, y);
+        isReplaceable = false;
+        mSpriteName = game.getContext().getResources().getString(R.string.KEY_JSON_SPRITES_TILE_DIRECTION_RIGHT);
+        initializeTextureCoordinates(mSpriteName);
+    }
+
+
+    @Override
+    public void doAction(Ball ball) {
+        ball.getDirection().setDirectionRight();
+        // Runs after the turn, the same order every redirecting tile here uses.
+        ball.setActionArea();
+    }
+
+    @Override
+    protected void setMaximumDistanceBeforeAction() {
+        mMaximumDistanceBeforeAction = 0.5f;
+    }
+}

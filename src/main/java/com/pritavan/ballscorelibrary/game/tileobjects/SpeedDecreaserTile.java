@@ -1,0 +1,39 @@
+package com.pritavan.ballscorelibrary.game.tileobjects;
+
+import com.pritavan.ballscorelibrary.R;
+import com.pritavan.ballscorelibrary.game.Ball;
+import com.pritavan.ballscorelibrary.game.Game;
+
+/**
+ * Slows the ball once per pass, using the same 10-tick guard as SpeedIncreaserTile.
+ */
+public class SpeedDecreaserTile extends BasicTile {
+    private final String mSpriteName;
+    private long mPreviousTickCount = -1;
+
+
+    public SpeedDecreaserTile(Game game, float x, float y) {
+        super(game, x, y);
+        isReplaceable = false;
+        mSpriteName = game.getContext().getResources().getString(R.string.KEY_JSON_SPRITES_TILE_SPEED_DECREASE);
+        initializeTextureCoordinates(mSpriteName);
+    }
+
+    @Override
+    public void doAction(Ball ball) {
+        //Only act if the ball has not touched this tile in the last 10 ticks
+        if (mPreviousTickCount < ball.getTickCount() - 10) {
+
+            ball.getSpeed().decrease();
+        }
+        // Updated even when skipped, so a ball touching every tick from 100 to 120 is slowed only
+        // at 100.
+        mPreviousTickCount = ball.getTickCount();
+
+    }
+
+    @Override
+    protected void setMaximumDistanceBeforeAction() {
+        mMaximumDistanceBeforeAction = 0.5f;
+    }
+}

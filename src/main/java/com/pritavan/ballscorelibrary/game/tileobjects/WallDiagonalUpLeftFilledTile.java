@@ -1,0 +1,68 @@
+package com.pritavan.ballscorelibrary.game.tileobjects;
+
+import com.pritavan.ballscorelibrary.R;
+import com.pritavan.ballscorelibrary.game.Ball;
+import com.pritavan.ballscorelibrary.game.Game;
+import com.pritavan.ballscorelibrary.game.utils.Direction;
+
+/**
+ * A ball moving UP or LEFT is turned by bounce45Degrees: UP becomes RIGHT and LEFT becomes DOWN. A
+ * ball moving DOWN or RIGHT is sent straight back.
+ */
+public class WallDiagonalUpLeftFilledTile extends BasicWallTile{
+
+    private final String mBackgroundName;
+
+    public WallDiagonalUpLeftFilledTile(Game game, float x, float y){
+        super(game, x, y);
+
+        mBackgroundName = game.getContext().getResources().getString(R.string.KEY_JSON_SPRITES_BACKGROUND_UP_RIGHT);
+        initializeBackgroundCoordinates(mBackgroundName);
+
+    }
+
+    /**
+     * Left empty; the int overload sets the distance per incoming direction.
+     */
+    @Override
+    protected void setMaximumDistanceBeforeAction() {
+    }
+
+    @Override
+    public void setMaximumDistanceBeforeAction(int directionConst) {
+        // Must match doAction: 0.5 for the two turned directions, 0 for the two reversed ones. Any
+        // other value keeps the previous distance.
+        switch (directionConst) {
+            case Direction.DIRECTION_UP:
+                mMaximumDistanceBeforeAction = 0.5f;
+                break;
+            case Direction.DIRECTION_DOWN:
+                mMaximumDistanceBeforeAction = 0f;
+                break;
+            case Direction.DIRECTION_LEFT:
+                mMaximumDistanceBeforeAction = 0.5f;
+                break;
+            case Direction.DIRECTION_RIGHT:
+                mMaximumDistanceBeforeAction = 0f;
+                break;
+        }
+    }
+
+    @Override
+    public void doAction(Ball ball) {
+        switch (ball.getDirection().getDirectionConstant()) {
+            case Direction.DIRECTION_UP:
+                ball.getDirection().bounce45Degrees();
+                break;
+            case Direction.DIRECTION_DOWN:
+                ball.getDirection().bounce0or90degrees();
+                break;
+            case Direction.DIRECTION_LEFT:
+                ball.getDirection().bounce45Degrees();
+                break;
+            case Direction.DIRECTION_RIGHT:
+                ball.getDirection().bounce0or90degrees();
+                break;
+        }
+    }
+}

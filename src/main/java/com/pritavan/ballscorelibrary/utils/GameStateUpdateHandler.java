@@ -1,0 +1,99 @@
+package com.pritavan.ballscorelibrary.utils;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.pritavan.ballscorelibrary.activities.LevelActivity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Will communicate that the player succeeded, failed or paused.
+ * <p>
+ * Do not allow leaking of views hierarchies by making use of a WeakReference to the LevelActivity.
+ */
+public class GameStateUpdateHandler extends Handler {
+
+    private static final String TAG = "GameStateUpdateHandler";
+
+    private final WeakReference<LevelActivity> mLevelActivity;
+
+    public GameStateUpdateHandler(LevelActivity levelActivity) {
+        // Only a weak reference is held, so this handler does not keep the activity alive. Once
+        // the activity is collected, messages fail instead of reaching it.
+        mLevelActivity = new WeakReference<>(levelActivity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        LevelActivity levelActivity = mLevelActivity.get();
+        if (levelActivity == null) {
+            // A message arriving after the activity is gone throws instead of being dropped.
+            throw new IllegalStateException("The LevelActivity in which the GLSurfaceView was deployed was killed and still the GLRenderer wanted to update the GameState");
+        } else {
+            levelActivity.handleMessageFromGLRendererThread(msg);
+        }
+    }
+
+    /**
+     * The message codes below must match the values that
+     * LevelActivity.handleMessageFromGLRendererThread switches on.
+     */
+    private void sendMessageToLevelActivity(int what, int arg1, int arg2) {
+        Message msg = new Message();
+        msg.what = what;
+        msg.arg1 = arg1;
+        msg.arg2 = arg2;
+        // dispatchMessage calls handleMessage right away on the calling thread, so the activity
+        // code runs on the sender's thread and not on the handler's looper.
+        this.dispatchMessage(msg);
+    }
+
+    public void closeActivity() {
+        sendMessageToLevelActivity(
+                2999,
+                0,
+                0
+        );
+    }
+
+    public void failedKilled() {
+        sendMessageToLevelActivity(
+                2003,
+                0,
+                0
+        );
+    }
+
+    public void failedRanOutOfTime() {
+        sendMessageToLevelActivity(
+                2002,
+                0,
+                0
+        );
+    }
+
+    public void failedPacmanVSGhost() {
+        sendMessageToLevelActivity(
+                2004,
+                0,
+                0
+        );
+    }
+
+    public void completed(int runningTime) {
+        sendMessageToLevelActivity(
+                2001,
+                runningTime,
+                0
+        );
+    }
+
+    public void pause() {
+        sendMessageToLevelActivity(
+                2000,
+                0,
+                0
+        );
+    }
+}
