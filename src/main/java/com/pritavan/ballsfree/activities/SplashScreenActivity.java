@@ -78,6 +78,11 @@ public class SplashScreenActivity extends BaseActivity {
 			}
 			return null;
 		}
+
+		@Override
+		protected void onProgressUpdate(String... values) {
+			mViewHolder.txvProgressUpdates.setText(values[0]);
+		}
 		
 		@Override
 		protected void onPostExecute(Void result) {

@@ -1,0 +1,69 @@
+package com.pritavan.ballscorelibrary.opengl;
+
+import android.opengl.GLES20;
+
+import com.pritavan.ballscorelibrary.game.utils.VertexArray;
+
+/**
+ * The 1 x 1 quad of a tile's action sprite, placed by a translation to the tile's cell. It lies at
+ * z 0.1, just above the tile background at z 0.
+ */
+public class TileActionVertices extends Vertices {
+
+    protected VertexArray mVertexArray;
+
+    protected static final int POSITION_COMPONENT_COUNT = 3;
+
+    protected static final int TEXTURE_COORDINATES_COMPONENT_COUNT = 2;
+
+    // 4 bytes per float
+    protected static final int STRIDE = (POSITION_COMPONENT_COUNT + TEXTURE_COORDINATES_COMPONENT_COUNT) * 4;
+
+    private static final String TAG = "TileActionVertices";
+
+    /**
+     * T is 1 where Y is 0, so the top of the sprite is drawn at the top of the tile.
+     */
+    protected final float[] VERTEX_DATA = {
+            // Order of coordinates: X, Y, Z, S, T
+            0f, 0f, 0.1f, 0f, 1f,
+            1f, 0f, 0.1f, 1f, 1f,
+            1f, 1f, 0.1f, 1f, 0f,
+
+            0f, 0f, 0.1f, 0f, 1f,
+            1f, 1f, 0.1f, 1f, 0f,
+            0f, 1f, 0.1f, 0f, 0f,
+    };
+
+    public TileActionVertices() {
+        mVertexArray = new VertexArray(VERTEX_DATA);
+    }
+
+    @Override
+    public void bindData(ShaderProgram shaderProgram) {
+        if (shaderProgram == null || !(shaderProgram instanceof TextureShaderProgram)) {
+            throw new IllegalArgumentException("An action tile should be drawn with the TextureShaderProgram, please provide a TextureShaderProgram.");
+        }
+
+        TextureShaderProgram textureShaderProgram = (TextureShaderProgram) shaderProgram;
+
+        mVertexArray.setVertexAttribPointer(
+                0,
+                textureShaderProgram.getPositionAttributeLocation(),
+                POSITION_COMPONENT_COUNT,
+                STRIDE
+        );
+
+        mVertexArray.setVertexAttribPointer(
+                POSITION_COMPONENT_COUNT,
+                textureShaderProgram.getTextureCoordinatesAttributeLocation(),
+                TEXTURE_COORDINATES_COMPONENT_COUNT,
+                STRIDE
+        );
+    }
+
+    @Override
+    public void draw() {
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
+    }
+}
