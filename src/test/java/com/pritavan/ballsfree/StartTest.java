@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pritavan.ballscorelibrary.AppTest;
 import com.pritavan.ballscorelibrary.activities.MainMenuActivity;
 import com.pritavan.ballsfree.activities.SplashScreenActivity;
+import com.pritavan.parseserver.ParseServerStandIn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,13 +27,15 @@ import java.io.FileOutputStream;
 /**
  * The start, as the launcher does it: the splash loads, then the main menu opens and the splash
  * finishes. Run alone, it is the README's start command: it prints what shows and writes a
- * screenshot to target/main-menu.png.
+ * screenshot to target/main-menu.png. The game's server is the stand-in, on loopback.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
     @Test
     public void splashOpensMainMenuAndFinishes() throws Exception {
+        ParseServerStandIn server = new ParseServerStandIn();
+        server.start(android.net.Uri.parse(global.getString(R.string.parse_server_url)).getPort());
         Intent launch = global.getPackageManager().getLaunchIntentForPackage(global.getPackageName());
         final ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
         idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
@@ -55,6 +58,7 @@ public class StartTest extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        server.stop();
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

@@ -3,6 +3,7 @@ package com.pritavan.ballscorelibrary.core;
 import android.app.Application;
 
 import com.facebook.FacebookSdk;
+import com.pritavan.ballscorelibrary.R;
 import com.pritavan.ballscorelibrary.progress.PlayerProgress;
 import com.pritavan.ballscorelibrary.progress.WorldProgress;
 import com.pritavan.ballscorelibrary.system.BitmapCache;
@@ -51,9 +52,10 @@ public class Global extends Application {
     public void onCreate() {
         super.onCreate();
 
-        Parse.initialize(this,
-                "YOUR_PARSE_APPLICATION_ID",
-                "YOUR_PARSE_CLIENT_KEY");
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId("YOUR_PARSE_APPLICATION_ID")
+                .clientKey("YOUR_PARSE_CLIENT_KEY")
+                .server(getString(R.string.parse_server_url)).build());
 
         FacebookSdk.sdkInitialize(getApplicationContext());
 
