@@ -36,6 +36,14 @@ public class StartTest extends AppTest {
     public void splashOpensMainMenuAndFinishes() throws Exception {
         ParseServerStandIn server = new ParseServerStandIn();
         server.start(android.net.Uri.parse(global.getString(R.string.parse_server_url)).getPort());
+        try {
+            startAndShowMainMenu();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void startAndShowMainMenu() throws Exception {
         Intent launch = global.getPackageManager().getLaunchIntentForPackage(global.getPackageName());
         final ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
         idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
@@ -58,7 +66,6 @@ public class StartTest extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
-        server.stop();
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
