@@ -6,8 +6,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 /**
- * Stores one row per level collection. The collection reference is the primary key, so inserting a
- * second row for the same collection fails on the key constraint.
+ * Stores one row per level collection. The collection reference is the primary key, so a plain
+ * insert of a second row for the same collection fails on the key constraint; the providers replace
+ * the row instead.
  */
 public class PlayerProgressDatabaseHelper extends SQLiteOpenHelper{
 	
