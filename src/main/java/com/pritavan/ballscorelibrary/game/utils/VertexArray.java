@@ -2,6 +2,8 @@ package com.pritavan.ballscorelibrary.game.utils;
 
 import android.opengl.GLES20;
 
+import com.pritavan.ballscorelibrary.utils.Constants;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -13,12 +15,10 @@ import java.util.ArrayList;
  */
 public class VertexArray {
 
-    private static final int BYTES_PER_FLOAT = 4;
-
     private final FloatBuffer mFloatBuffer;
 
     public VertexArray(float[] vertexData) {
-        mFloatBuffer = ByteBuffer.allocateDirect(vertexData.length * BYTES_PER_FLOAT)
+        mFloatBuffer = ByteBuffer.allocateDirect(vertexData.length * Constants.BYTES_PER_FLOAT)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         mFloatBuffer.put(vertexData).position(0);
     }
