@@ -96,6 +96,7 @@ public class LevelActivity extends BaseActivity{
 			String message = this.getResources().getString(
 					R.string.message_device_doesnt_support_opengl_es_2);
 			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+			finish();
 		}
 	}
 

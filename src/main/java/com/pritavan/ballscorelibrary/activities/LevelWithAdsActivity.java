@@ -54,7 +54,9 @@ public class LevelWithAdsActivity extends LevelActivity implements MoPubIntersti
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mInterstitial.load();
+                                if (mInterstitial != null) {
+                                    mInterstitial.load();
+                                }
                             }
                         });
                     }
@@ -89,7 +91,9 @@ public class LevelWithAdsActivity extends LevelActivity implements MoPubIntersti
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mInterstitial.show();
+                        if (mInterstitial != null) {
+                            mInterstitial.show();
+                        }
                     }
                 });
             }

@@ -95,6 +95,7 @@ public class LevelCollectionLockedDialog extends BaseDialogFragment {
         // Zero or less means the player already has enough stars, so the dialog dismisses itself.
         if (difference <= 0) {
             dismiss();
+            return;
         }
 
         mViewHolder.txvNumberOfStarsToGo.setText(String.valueOf(difference));

@@ -64,10 +64,15 @@ public class Game {
 
     /**
      * Restarts the level from its LevelInfo: fresh shader programs, state, map and balls, with the
-     * finish lock set the same way as in the constructor.
+     * finish lock set the same way as in the constructor, and the tick clock, light and pac-man
+     * mode as in a new game.
      */
     public void reinitialize() {
         initShaderPrograms();
+        mPreviousTick = PREVIOUS_TICK_NOT_SET;
+        isLightOn = true;
+        isPacmanified = false;
+        mNumberOfPacManOrbs = 0;
         mLevelState = new LevelState(mLevelInfo);
         mTileMap = new TileMap(this);
         initializeTheBalls();

@@ -60,12 +60,12 @@ public class BallsGLRenderer implements GLSurfaceView.Renderer {
     /**
      * The level is ready to be rendered
      */
-    private boolean isLevelReadyForRender = false;
+    private volatile boolean isLevelReadyForRender = false;
 
     /**
      * The first frame after the load will follow special actions
      */
-    private boolean isFirstFrameAfterLoad = false;
+    private volatile boolean isFirstFrameAfterLoad = false;
 
     private final GameStateUpdateHandler mGameStateUpdateHandler;
     private final Context mContext;
@@ -146,7 +146,7 @@ public class BallsGLRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onDrawFrame(GL10 glUnused) {
+    public synchronized void onDrawFrame(GL10 glUnused) {
 
         // Benchmarking
         long benchmarkStart = mBenchmarker.in(TAG, "onDrawFrame");
@@ -277,7 +277,7 @@ public class BallsGLRenderer implements GLSurfaceView.Renderer {
         mLoadingScreen = new LoadingScreen(mContext);
     }
 
-    public void onPause() {
+    public synchronized void onPause() {
         // Only a loaded game is paused; during loading there is nothing to pause.
         if(isLevelReadyForRender && mGame != null) {
             mGame.pauseGame();
@@ -291,7 +291,7 @@ public class BallsGLRenderer implements GLSurfaceView.Renderer {
         mGameStateUpdateHandler.pause();
     }
 
-    public void onResume() {
+    public synchronized void onResume() {
 
         // A ready level without a game is loaded again; otherwise the matrices are rebuilt from
         // the stored screen size before the game resumes.
@@ -356,10 +356,14 @@ public class BallsGLRenderer implements GLSurfaceView.Renderer {
 
         @Override
         protected void onPreExecute() {
-            // The level is not ready while it is loading
-            isLevelReadyForRender = false;
-            // Decrease FPS so battery won't drain that much during loading
-            updateMetronome(TARGET_LOADING_FPS);
+            // Taken under the renderer's lock, so no frame or touch still uses the old game while
+            // doInBackground replaces it.
+            synchronized (BallsGLRenderer.this) {
+                // The level is not ready while it is loading
+                isLevelReadyForRender = false;
+                // Decrease FPS so battery won't drain that much during loading
+                updateMetronome(TARGET_LOADING_FPS);
+            }
         }
 
         @Override
@@ -481,7 +485,7 @@ public class BallsGLRenderer implements GLSurfaceView.Renderer {
      * @param xIDS
      * @param yIDS
      */
-    public void onTouch(float xIDS, float yIDS) {
+    public synchronized void onTouch(float xIDS, float yIDS) {
 
         // If this game is ready to be rendered and interact with
         if (isLevelReadyForRender && !mGame.getLevelState().isPaused()) {
@@ -522,7 +526,7 @@ public class BallsGLRenderer implements GLSurfaceView.Renderer {
     /**
      * Unlike onResume this rebuilds no matrices and never reloads; it only resumes a loaded game.
      */
-    public void resume() {
+    public synchronized void resume() {
 
         // The level has already completed the loading process
         if(isLevelReadyForRender && mGame != null) {

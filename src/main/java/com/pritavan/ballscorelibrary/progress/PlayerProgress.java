@@ -388,6 +388,7 @@ public class PlayerProgress {
                     unpackJSONObject(jsonObject);
 
                 } catch (JSONException e) {
+                    constructNewLevelCollection();
                 }
             }
         }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Timestamps method runs: in() stores the entry time and returns a new id, here() adds a mark, and
- * out() adds a last mark and drops the entry.
+ * out() adds a last mark, logs the marks and drops the entry.
  */
 public class Benchmarker {
 	
@@ -67,6 +67,7 @@ public class Benchmarker {
 	
 	public void out(long id){
 		here(id);
+		methods.get(id).logTimes();
 		methods.remove(id);
 	}
 }

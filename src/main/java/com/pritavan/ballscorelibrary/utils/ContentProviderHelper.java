@@ -151,14 +151,14 @@ public class ContentProviderHelper {
                 proTimestamp = proCursor.getLong(proCursor.getColumnIndex("simpletimestamp"));
             }
 
-            if (freeCursor != null) freeCursor.close();
-            if (proCursor != null) proCursor.close();
             // Equal timestamps go to 200, since the comparison is strict. Example: free row at
             // 500, no pro row (-1) gives 100. Free and pro both at 500 give 200.
             result = -1;
             if (freeTimestamp != -1 || proTimestamp != -1)
                 result = freeTimestamp > proTimestamp ? 100 : 200;
         }
+        if (freeCursor != null) freeCursor.close();
+        if (proCursor != null) proCursor.close();
         return result;
     }
 
@@ -203,9 +203,11 @@ public class ContentProviderHelper {
         long result;
         if (freeCursor == null && proCursor == null) // we have no info for this level collection for the given reference
             result = -1;
-        else if ((freeCursor != null && freeCursor.getCount() < 1) && (proCursor != null && proCursor.getCount() < 1)) // we have no info for this level collection for the given reference
+        else if ((freeCursor != null && freeCursor.getCount() < 1) && (proCursor != null && proCursor.getCount() < 1)) { // we have no info for this level collection for the given reference
             result = -1;
-        else {
+            freeCursor.close();
+            proCursor.close();
+        } else {
             long freeTimestamp = -1;
             long proTimestamp = -1;
             if (freeCursor != null && freeCursor.getCount() == 1) {
@@ -295,12 +297,12 @@ public class ContentProviderHelper {
             if (freeTimestamp == -1 && proTimestamp == -1)
                 result = null;
             else {
-                if (freeCursor != null) freeCursor.close();
-                if (proCursor != null) proCursor.close();
                 // A side with no row keeps timestamp -1, so any real row on the other side wins.
                 result = freeTimestamp > proTimestamp ? freeLevelCollectionJSON : proLevelCollectionJSON;
             }
         }
+        if (freeCursor != null) freeCursor.close();
+        if (proCursor != null) proCursor.close();
         return result;
     }
 

@@ -62,8 +62,6 @@ public class DialogLauncher {
         FragmentManager fm = baseActivity.getSupportFragmentManager();
         // avoid multiple dialog boxes showing
         if (!isDialogShowing(fm)) {
-            // The ghost-versus-Pac-Man tag is not among those isDialogShowing checks, so a second
-            // launch while it is open is not blocked.
             LevelFailedGhostVSPacManDialog.newInstance(baseActivity, levelCollectionReference, levelNumber).show(fm, "fragment_failed_ghost_vs_pac_man_dialog");
         }
     }
@@ -76,13 +74,14 @@ public class DialogLauncher {
     }
 
     /**
-     * Only these four tags block a new dialog. A dialog that must keep others out needs its tag
+     * Only these five tags block a new dialog. A dialog that must keep others out needs its tag
      * added here, and its launcher must use the same tag string.
      */
     private static boolean isDialogShowing(FragmentManager fm) {
         return fm.findFragmentByTag("fragment_pause_level_dialog") != null ||
                 fm.findFragmentByTag("fragment_failed_killed_level_dialog") != null ||
                 fm.findFragmentByTag("fragment_failed_time_level_dialog") != null ||
+                fm.findFragmentByTag("fragment_failed_ghost_vs_pac_man_dialog") != null ||
                 fm.findFragmentByTag("fragment_completed_level_dialog") != null;
     }
 

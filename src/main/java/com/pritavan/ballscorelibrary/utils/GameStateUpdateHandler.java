@@ -44,9 +44,9 @@ public class GameStateUpdateHandler extends Handler {
         msg.what = what;
         msg.arg1 = arg1;
         msg.arg2 = arg2;
-        // dispatchMessage calls handleMessage right away on the calling thread, so the activity
-        // code runs on the sender's thread and not on the handler's looper.
-        this.dispatchMessage(msg);
+        // Queued on the handler's looper, the main thread the activity created it on, so the
+        // activity code never runs on the GL renderer thread.
+        this.sendMessage(msg);
     }
 
     public void closeActivity() {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.DialogFragment;
+
 import com.mopub.mobileads.MoPubInterstitial;
 import com.pritavan.ballscorelibrary.AppTest;
 import com.pritavan.ballscorelibrary.R;
@@ -40,11 +42,13 @@ public class AdsTest extends AppTest {
             click(shown(level, "fragment_failed_time_level_dialog"), R.id.txvDialogLevelFailedTryAgain);
         }
         renderer.completed(20000);
+        DialogFragment completed = shown(level, "fragment_completed_level_dialog");
         assertTrue(calls.isEmpty()); // not due: nothing loaded, nothing shown
 
-        click(shown(level, "fragment_completed_level_dialog"), R.id.txvDialogLevelCompletedNextLevelUnlocked);
+        click(completed, R.id.txvDialogLevelCompletedNextLevelUnlocked);
         assertEquals(Arrays.asList("onInterstitialLoaded"), calls); // the 4th level cycle
         renderer.failedKilled();
+        shown(level, "fragment_failed_killed_level_dialog");
         assertEquals(Arrays.asList("onInterstitialLoaded", "onInterstitialShown", "onInterstitialDismissed"), calls);
     }
 

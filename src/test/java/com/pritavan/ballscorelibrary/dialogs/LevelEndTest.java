@@ -205,6 +205,7 @@ public class LevelEndTest extends AppTest {
         assertFalse(level.isFinishing());
 
         renderer.failedRanOutOfTime();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, timesFailed());
         shown(level, FAILED_TIME).getDialog().cancel(); // closing a result dialog leaves the level
         shadowOf(Looper.getMainLooper()).idle();
@@ -303,5 +304,13 @@ public class LevelEndTest extends AppTest {
         renderer.pause();
         assertEquals(1, dialogsOpen(level));
         assertTrue(shown(level, FAILED_KILLED).isAdded());
+
+        LevelActivity ghost = startLevel(global, 1).get();
+        renderer = new GameStateUpdateHandler(ghost);
+        renderer.failedPacmanVSGhost();
+        shown(ghost, FAILED_GHOST);
+        renderer.failedPacmanVSGhost();
+        renderer.pause();
+        assertEquals(1, dialogsOpen(ghost));
     }
 }

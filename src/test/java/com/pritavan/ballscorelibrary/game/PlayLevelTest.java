@@ -1,7 +1,9 @@
 package com.pritavan.ballscorelibrary.game;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -31,8 +33,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
@@ -121,6 +125,34 @@ public class PlayLevelTest extends AppTest {
         assertNull(dialog("fragment_failed_ghost_vs_pac_man_dialog"));
         play(game::tick, 20, 22);
         assertNotNull(dialog("fragment_failed_ghost_vs_pac_man_dialog"));
+    }
+
+    @Test
+    public void restartedGameStartsLikeANewOne() throws Exception {
+        openActivity();
+        Game game = game(new int[]{2000, 9501, 9500}, new int[]{0, 0, 0});
+        game.go();
+        play(game::tick, 20, 22);
+        assertTrue(game.isPacmanified());
+        game.reinitialize();
+        assertFalse(game.isPacmanified());
+        float[] start = game.getBallLocations();
+        game.go();
+        play(game::tick, 1, 500);   // the first tick only starts the clock
+        assertArrayEquals(start, game.getBallLocations(), 0f);
+    }
+
+    @Test
+    public void deviceWithoutOpenGLES2IsToldAndLeavesTheLevel() {
+        global.setVersionFlag(100);
+        Intent intent = new Intent(global, LevelWithAdsActivity.class)
+                .putExtra(global.getString(R.string.KEY_INTENT_BUNDLE_LEVEL_COLLECTION), 101)
+                .putExtra(global.getString(R.string.KEY_INTENT_BUNDLE_LEVEL_NUMBER), 1);
+        // A finishing activity goes from onCreate straight to onDestroy.
+        ActivityController<LevelWithAdsActivity> level = Robolectric.buildActivity(LevelWithAdsActivity.class, intent).create();
+        assertTrue(level.get().isFinishing());
+        assertEquals(global.getString(R.string.message_device_doesnt_support_opengl_es_2), ShadowToast.getTextOfLatestToast());
+        level.destroy();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pritavan.ballscorelibrary.progress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,45 @@ public class PlayerProgressTest extends AppTest {
         putRow(FREE, F, "free", 600);
         assertEquals(200, ContentProviderHelper.getVersionWithMostRecentTimeStamp(global, ref));
         assertEquals("pro", ContentProviderHelper.getMostRecentLevelCollectionJSON(global, ref));
+    }
+
+    @Test
+    public void malformedStoredCollectionStartsFromDefaults() {
+        global.setVersionFlag(100);
+        putRow(FREE, F, "{}", System.currentTimeMillis());
+        PlayerProgress progress = restart().mPlayerProgress;
+        assertTrue(progress.isLevelUnlocked(F, 3));
+        assertFalse(progress.isLevelUnlocked(F, 4));
+    }
+
+    @Test
+    public void cursorsAreClosedWhenNoProviderHoldsTheCollection() throws Exception {
+        installProApp();
+        List<Cursor> cursors = new ArrayList<>();
+        for (String authority : new String[]{FREE.getAuthority(), PRO.getAuthority()}) {
+            PlayerProgressFreeCP provider = new PlayerProgressFreeCP() {
+                @Override
+                public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                    Cursor cursor = super.query(uri, projection, selection, args, order);
+                    cursors.add(cursor);
+                    return cursor;
+                }
+            };
+            ProviderInfo info = new ProviderInfo();
+            info.authority = authority;
+            provider.attachInfo(global, info);
+            ShadowContentResolver.registerProviderInternal(authority, provider);
+        }
+        String ref = String.valueOf(F);
+        assertEquals(-1, ContentProviderHelper.getVersionWithMostRecentTimeStamp(global, ref));
+        assertEquals(-1, ContentProviderHelper.getMostRecentTimeStamp(global, ref));
+        assertNull(ContentProviderHelper.getMostRecentLevelCollectionJSON(global, ref));
+        shadowOf(global.getPackageManager()).removePackage("com.pritavan.ballspro");
+        assertNull(ContentProviderHelper.getMostRecentLevelCollectionJSON(global, ref));  // the free app alone
+        assertEquals(7, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

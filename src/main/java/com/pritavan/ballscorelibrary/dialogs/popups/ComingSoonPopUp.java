@@ -72,6 +72,7 @@ public class ComingSoonPopUp extends DialogFragment {
                 // The container takes the image's measured height, so the dialog is exactly as
                 // tall as the image.
                 mViewHolder.rlayContainer.getLayoutParams().height = height;
+                mViewHolder.rlayContainer.requestLayout();
 
             }
 

@@ -161,11 +161,11 @@ public class LevelHelper {
     }
 
     /**
-     * Accepts level numbers from 0 through the collection's level count, both ends inclusive.
+     * Accepts level numbers from 1 through the collection's level count, both ends inclusive.
      */
     public static boolean isLevelNumberValid(int paramLevelCollection, int paramLevelNumber) {
         int numberOfLevels = LevelCollectionHelper.getNumberOfLevels(paramLevelCollection);
-        if (paramLevelNumber < 0 || paramLevelNumber > numberOfLevels) {
+        if (paramLevelNumber < 1 || paramLevelNumber > numberOfLevels) {
             return false;
         } else {
             return true;
