@@ -7,6 +7,7 @@ import android.util.Log;
 import com.pritavan.ballscorelibrary.R;
 import com.pritavan.ballscorelibrary.game.utils.LevelResourceHelper;
 import com.pritavan.ballscorelibrary.game.utils.OpenGLColor;
+import com.pritavan.ballscorelibrary.game.utils.TileTypeConstants;
 import com.pritavan.ballscorelibrary.utils.TextResourceReader;
 import com.pritavan.ballscorelibrary.utils.TwoCoordinateKey;
 
@@ -93,8 +94,7 @@ public class LevelInfo {
                     TileInfo tileInfo = new TileInfo(mContext, tile, x, y);
                     mTileInfoMap.put(new TwoCoordinateKey(x, y), tileInfo);
 
-                    // Type 6000 is the collectible diamond tile.
-                    if (tileInfo.getTypeConstant() == 6000) {
+                    if (tileInfo.getTypeConstant() == TileTypeConstants.COLLECTIBLE_DIAMOND) {
                         mNumberOfCollectibleDiamonds++;
                     }
                 }

@@ -8,6 +8,7 @@ import com.pritavan.ballscorelibrary.game.tileobjects.FinishTile;
 import com.pritavan.ballscorelibrary.game.tileobjects.FrontSlashNotFixedTile;
 import com.pritavan.ballscorelibrary.game.tileobjects.LockedDoorTile;
 import com.pritavan.ballscorelibrary.game.utils.Point;
+import com.pritavan.ballscorelibrary.game.utils.TileTypeConstants;
 import com.pritavan.ballscorelibrary.opengl.LightCurtainShaderProgram;
 import com.pritavan.ballscorelibrary.opengl.LightCurtainVertices;
 import com.pritavan.ballscorelibrary.opengl.TextureShaderProgram;
@@ -94,15 +95,14 @@ public class TileMap {
 
     // Replaces the tile with an empty tile.
     public void removeActionTile(BasicTile tile) {
-        // Type 0 is EmptyTile. Unlike addActionTile, this overwrites the cell whether or not the
-        // current tile is replaceable.
-        mTileMap.put(new TwoCoordinateKey(tile.getXCoordinate(), tile.getYCoordinate()), BasicTile.create(mGame, 0, tile.getXCoordinate(),tile.getYCoordinate()));
+        // Unlike addActionTile, this overwrites the cell whether or not the current tile is
+        // replaceable.
+        mTileMap.put(new TwoCoordinateKey(tile.getXCoordinate(), tile.getYCoordinate()), BasicTile.create(mGame, TileTypeConstants.EMPTY, tile.getXCoordinate(),tile.getYCoordinate()));
     }
 
     // Replaces the tile with a filled wall tile.
     public void removeTileCompletely(BasicTile tile) {
-        // Type 8000 is WallFilledTile.
-        mTileMap.put(new TwoCoordinateKey(tile.getXCoordinate(), tile.getYCoordinate()), BasicTile.create(mGame, 8000, tile.getXCoordinate(),tile.getYCoordinate()));
+        mTileMap.put(new TwoCoordinateKey(tile.getXCoordinate(), tile.getYCoordinate()), BasicTile.create(mGame, TileTypeConstants.WALL_FILLED, tile.getXCoordinate(),tile.getYCoordinate()));
     }
 
     /**
@@ -227,12 +227,10 @@ public class TileMap {
             if(touchedTile.isReplaceable()){
                 // Toggle between the back slash and front slash tiles.
                 if (touchedTile instanceof FrontSlashNotFixedTile) {
-                    // Type 1001 is BackSlashNotFixedTile.
-                    mTileMap.put(key, BasicTile.create(mGame, 1001, xCoordinate, yCoordinate));
+                    mTileMap.put(key, BasicTile.create(mGame, TileTypeConstants.BACKSLASH_NOT_FIXED, xCoordinate, yCoordinate));
                 } else {
-                    // Type 1003 is FrontSlashNotFixedTile. Any replaceable tile other than a front
-                    // slash ends up as a front slash.
-                    mTileMap.put(key, BasicTile.create(mGame, 1003, xCoordinate, yCoordinate));
+                    // Any replaceable tile other than a front slash ends up as a front slash.
+                    mTileMap.put(key, BasicTile.create(mGame, TileTypeConstants.FRONTSLASH_NOT_FIXED, xCoordinate, yCoordinate));
                 }
             }
             touch = true;

@@ -9,6 +9,7 @@ import com.pritavan.ballscorelibrary.game.utils.Point;
 import com.pritavan.ballscorelibrary.game.utils.RectangleArea;
 import com.pritavan.ballscorelibrary.game.utils.SpriteJSONHelper;
 import com.pritavan.ballscorelibrary.game.utils.TileBackground;
+import com.pritavan.ballscorelibrary.game.utils.TileTypeConstants;
 
 /**
  * A tile covers a 1 x 1 area whose corner is its cell coordinate.
@@ -71,135 +72,135 @@ public abstract class BasicTile {
 
         switch(tileType) {
 
-            case 0:
+            case TileTypeConstants.EMPTY:
                 tile = new EmptyTile(game, x, y);
                 break;
-            case 1000:
+            case TileTypeConstants.BACKSLASH_FIXED:
                 tile = new BackSlashFixedTile(game, x, y);
                 break;
-            case 1001:
+            case TileTypeConstants.BACKSLASH_NOT_FIXED:
                 tile = new BackSlashNotFixedTile(game, x, y);
                 break;
-            case 1002:
+            case TileTypeConstants.FRONTSLASH_FIXED:
                 tile = new FrontSlashFixedTile(game, x, y);
                 break;
-            case 1003:
+            case TileTypeConstants.FRONTSLASH_NOT_FIXED:
                 tile = new FrontSlashNotFixedTile(game, x, y);
                 break;
-            case 2000:
-                tile = new StartTile(game, x, y, 0);
+            case TileTypeConstants.START_UP:
+                tile = new StartTile(game, x, y, Direction.DIRECTION_UP);
                 break;
-            case 2001:
-                tile = new StartTile(game, x, y, 1);
+            case TileTypeConstants.START_DOWN:
+                tile = new StartTile(game, x, y, Direction.DIRECTION_DOWN);
                 break;
-            case 2002:
-                tile = new StartTile(game, x, y, 2);
+            case TileTypeConstants.START_LEFT:
+                tile = new StartTile(game, x, y, Direction.DIRECTION_LEFT);
                 break;
-            case 2003:
-                tile = new StartTile(game, x, y, 3);
+            case TileTypeConstants.START_RIGHT:
+                tile = new StartTile(game, x, y, Direction.DIRECTION_RIGHT);
                 break;
-            case 2004:
+            case TileTypeConstants.FINISH:
                 tile = new FinishTile(game, x, y);
                 break;
-            case 3000:
+            case TileTypeConstants.FORCE_DIRECTION_DOWN:
                 tile = new ForceDirectionDownTile(game, x, y);
                 break;
-            case 3001:
+            case TileTypeConstants.FORCE_DIRECTION_UP:
                 tile = new ForceDirectionUpTile(game, x, y);
                 break;
-            case 3002:
+            case TileTypeConstants.FORCE_DIRECTION_LEFT:
                 tile = new ForceDirectionLeftTile(game, x, y);
                 break;
-            case 3003:
+            case TileTypeConstants.FORCE_DIRECTION_RIGHT:
                 tile = new ForceDirectionRightTile(game, x, y);
                 break;
-            case 3004:
+            case TileTypeConstants.FORCE_DIRECTION_RANDOM:
                 tile = new RandomDirectionTile(game, x, y);
                 break;
-            case 4000:
+            case TileTypeConstants.INCREASE_SPEED:
                 tile = new SpeedIncreaserTile(game, x, y);
                 break;
-            case 4001:
+            case TileTypeConstants.DECREASE_SPEED:
                 tile = new SpeedDecreaserTile(game, x, y);
                 break;
-            case 5000:
+            case TileTypeConstants.TELEPORT:
                 tile = new TeleportTile(game, x, y);
                 break;
-            case 6000:
+            case TileTypeConstants.COLLECTIBLE_DIAMOND:
                 tile = new CollectibleDiamondTile(game, x, y);
                 break;
-            case 7000:
+            case TileTypeConstants.ENEMY_PIT:
                 tile = new EnemyTile(game, x, y);
                 break;
-            case 8000:
+            case TileTypeConstants.WALL_FILLED:
                 tile = new WallFilledTile(game, x, y);
                 break;
-            case 8001:
+            case TileTypeConstants.WALL_DIAGONAL_UP_LEFT_FILLED:
                 tile = new WallDiagonalUpLeftFilledTile(game, x, y);
                 break;
-            case 8002:
+            case TileTypeConstants.WALL_DIAGONAL_UP_RIGHT_FILLED:
                 tile = new WallDiagonalUpRightFilledTile(game, x, y);
                 break;
-            case 8003:
+            case TileTypeConstants.WALL_DIAGONAL_DOWN_LEFT_FILLED:
                 tile = new WallDiagonalDownLeftFilledTile(game, x, y);
                 break;
-            case 8004:
+            case TileTypeConstants.WALL_DIAGONAL_DOWN_RIGHT_FILLED:
                 tile = new WallDiagonalDownRightFilledTile(game, x, y);
                 break;
-            case 9000:
+            case TileTypeConstants.BREAKABLE_WALL:
                 tile = new BreakableWallTile(game, x, y);
                 break;
-            case 9001:
+            case TileTypeConstants.EMPTY_DROPPING_TILE:
                 tile = new EmptyDroppingTile(game, x, y);
                 break;
-            case 9002:
+            case TileTypeConstants.LIGHT_SWITCH:
                 tile = new LightSwitchTile(game, x, y);
                 break;
-            case 9100:
-                // Each key and its two door variants share a number passed as their last argument.
-                // For example, 9100, 9101 and 9102 all pass 1.
-                tile = new KeyTile(game, x, y, 1);
+            case TileTypeConstants.KEY_RED:
+                // Each key and its two door variants share a colour passed as their last argument.
+                // For example, KEY_RED, LOCK_RED_LOCKED and LOCK_RED_UNLOCKED all pass COLOR_RED.
+                tile = new KeyTile(game, x, y, LockedDoorTile.COLOR_RED);
                 break;
-            case 9101:
-                tile = new LockedDoorTile(game, x, y, true, 1);
+            case TileTypeConstants.LOCK_RED_LOCKED:
+                tile = new LockedDoorTile(game, x, y, true, LockedDoorTile.COLOR_RED);
                 break;
-            case 9102:
-                tile = new LockedDoorTile(game, x, y, false, 1);
+            case TileTypeConstants.LOCK_RED_UNLOCKED:
+                tile = new LockedDoorTile(game, x, y, false, LockedDoorTile.COLOR_RED);
                 break;
-            case 9200:
-                tile = new KeyTile(game, x, y, 2);
+            case TileTypeConstants.KEY_BLUE:
+                tile = new KeyTile(game, x, y, LockedDoorTile.COLOR_BLUE);
                 break;
-            case 9201:
-                tile = new LockedDoorTile(game, x, y, true, 2);
+            case TileTypeConstants.LOCK_BLUE_LOCKED:
+                tile = new LockedDoorTile(game, x, y, true, LockedDoorTile.COLOR_BLUE);
                 break;
-            case 9202:
-                tile = new LockedDoorTile(game, x, y, false, 2);
+            case TileTypeConstants.LOCK_BLUE_UNLOCKED:
+                tile = new LockedDoorTile(game, x, y, false, LockedDoorTile.COLOR_BLUE);
                 break;
-            case 9300:
-                tile = new KeyTile(game, x, y, 3);
+            case TileTypeConstants.KEY_YELLOW:
+                tile = new KeyTile(game, x, y, LockedDoorTile.COLOR_YELLOW);
                 break;
-            case 9301:
-                tile = new LockedDoorTile(game, x, y, true, 3);
+            case TileTypeConstants.LOCK_YELLOW_LOCKED:
+                tile = new LockedDoorTile(game, x, y, true, LockedDoorTile.COLOR_YELLOW);
                 break;
-            case 9302:
-                tile = new LockedDoorTile(game, x, y, false, 3);
+            case TileTypeConstants.LOCK_YELLOW_UNLOCKED:
+                tile = new LockedDoorTile(game, x, y, false, LockedDoorTile.COLOR_YELLOW);
                 break;
-            case 9400:
-                tile = new KeyTile(game, x, y, 4);
+            case TileTypeConstants.KEY_GREEN:
+                tile = new KeyTile(game, x, y, LockedDoorTile.COLOR_GREEN);
                 break;
-            case 9401:
-                tile = new LockedDoorTile(game, x, y, true, 4);
+            case TileTypeConstants.LOCK_GREEN_LOCKED:
+                tile = new LockedDoorTile(game, x, y, true, LockedDoorTile.COLOR_GREEN);
                 break;
-            case 9402:
-                tile = new LockedDoorTile(game, x, y, false, 4);
+            case TileTypeConstants.LOCK_GREEN_UNLOCKED:
+                tile = new LockedDoorTile(game, x, y, false, LockedDoorTile.COLOR_GREEN);
                 break;
-            case 9500:
+            case TileTypeConstants.GHOST_TILE:
                 tile = new GhostTile(game, x, y);
                 break;
-            case 9501:
+            case TileTypeConstants.PAC_MAN_TILE:
                 tile = new PacManTile(game, x, y);
                 break;
-            case 9999:
+            case TileTypeConstants.EMPTY_NOT_AVAILABLE:
                 tile = new EmptyNotAvailableTile(game, x, y);
                 break;
         }
@@ -278,16 +279,16 @@ public abstract class BasicTile {
         float distance = 0;
 
         switch(direction.getDirectionConstant()) {
-            case 0:
-            case 1:
+            case Direction.DIRECTION_UP:
+            case Direction.DIRECTION_DOWN:
                 if (mArea.mLocationIMS.y < point.y) {
                     distance = point.y - (mArea.mLocationIMS.y + STANDARD_TILE_HEIGHT);
                 } else {
                     distance = mArea.mLocationIMS.y - point.y;
                 }
                 break;
-            case 2:
-            case 3:
+            case Direction.DIRECTION_LEFT:
+            case Direction.DIRECTION_RIGHT:
                 if (mArea.mLocationIMS.x < point.x) {
                     distance = point.x - (mArea.mLocationIMS.x + STANDARD_TILE_WIDTH);
                 } else {
@@ -308,16 +309,16 @@ public abstract class BasicTile {
         float distance = 0;
 
         switch(direction.getDirectionConstant()) {
-            case 0:
+            case Direction.DIRECTION_UP:
                 distance = (mArea.mLocationIMS.y + mMaximumDistanceBeforeAction) - point.y;
                 break;
-            case 1:
+            case Direction.DIRECTION_DOWN:
                 distance = point.y - (mArea.mLocationIMS.y + STANDARD_TILE_HEIGHT - mMaximumDistanceBeforeAction);
                 break;
-            case 2:
+            case Direction.DIRECTION_LEFT:
                 distance = point.x - (mArea.mLocationIMS.x + STANDARD_TILE_WIDTH - mMaximumDistanceBeforeAction);
                 break;
-            case 3:
+            case Direction.DIRECTION_RIGHT:
                 distance = (mArea.mLocationIMS.x + mMaximumDistanceBeforeAction) - point.x;
                 break;
         }
@@ -332,16 +333,16 @@ public abstract class BasicTile {
         boolean inFront = false;
 
         switch(direction.getDirectionConstant()) {
-            case 0:
+            case Direction.DIRECTION_UP:
                 inFront = point.y < (mArea.mLocationIMS.y + mMaximumDistanceBeforeAction);
                 break;
-            case 1:
+            case Direction.DIRECTION_DOWN:
                 inFront = point.y > (mArea.mLocationIMS.y + STANDARD_TILE_HEIGHT - mMaximumDistanceBeforeAction);
                 break;
-            case 2:
+            case Direction.DIRECTION_LEFT:
                 inFront = point.x > (mArea.mLocationIMS.x + STANDARD_TILE_WIDTH - mMaximumDistanceBeforeAction);
                 break;
-            case 3:
+            case Direction.DIRECTION_RIGHT:
                 inFront = point.x < (mArea.mLocationIMS.x + mMaximumDistanceBeforeAction);
                 break;
         }

@@ -21,7 +21,7 @@ public class EmptyDroppingTile extends BasicTile {
 
     @Override
     protected void setMaximumDistanceBeforeAction() {
-        mMaximumDistanceBeforeAction = -1.0f;
+        mMaximumDistanceBeforeAction = NO_ACTION;
     }
 
     @Override

@@ -27,6 +27,6 @@ public class EmptyNotAvailableTile extends BasicTile {
     @Override
     protected void setMaximumDistanceBeforeAction() {
         //Empty not available tiles should have no area
-        mMaximumDistanceBeforeAction = -1.0f;
+        mMaximumDistanceBeforeAction = NO_ACTION;
     }
 }

@@ -32,12 +32,12 @@ public class EmptyTile extends BasicTile {
 
     @Override
     protected void setMaximumDistanceBeforeAction() {
-        mMaximumDistanceBeforeAction = -1.0f;
+        mMaximumDistanceBeforeAction = NO_ACTION;
     }
 
     public void pacmanify() {
         isReplaceable = false;
-        mMaximumDistanceBeforeAction = 0.4f;
+        mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_40_PERCENT;
         hasTexture = true;
         isPacManified = true;
     }
@@ -50,7 +50,7 @@ public class EmptyTile extends BasicTile {
         mGame.collectPacManOrb();
 
         isReplaceable = true;
-        mMaximumDistanceBeforeAction = -1.0f;
+        mMaximumDistanceBeforeAction = NO_ACTION;
         hasTexture = false;
         isPacManified = false;
     }

@@ -24,6 +24,6 @@ public class EnemyTile extends BasicTile {
 
     @Override
     protected void setMaximumDistanceBeforeAction() {
-        mMaximumDistanceBeforeAction = 0.5f;
+        mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_50_PERCENT;
     }
 }

@@ -48,11 +48,11 @@ public class FinishTile extends BasicTile {
     @Override
     protected void setMaximumDistanceBeforeAction() {
         if (isUnlocked) {
-            mMaximumDistanceBeforeAction = 0.5f;
+            mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_50_PERCENT;
         } else {
             // A locked finish gets the negative reach of inert tiles; doAction would ignore it
             // anyway.
-            mMaximumDistanceBeforeAction = -1.0f;
+            mMaximumDistanceBeforeAction = NO_ACTION;
         }
     }
 }

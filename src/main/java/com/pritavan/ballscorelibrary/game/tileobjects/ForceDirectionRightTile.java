@@ -28,6 +28,6 @@ public class ForceDirectionRightTile extends BasicTile {
 
     @Override
     protected void setMaximumDistanceBeforeAction() {
-        mMaximumDistanceBeforeAction = 0.5f;
+        mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_50_PERCENT;
     }
 }

@@ -26,7 +26,7 @@ public class ForceDirectionUpTile extends BasicTile {
 
     @Override
     protected void setMaximumDistanceBeforeAction() {
-        mMaximumDistanceBeforeAction = 0.5f;
+        mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_50_PERCENT;
     }
 
 }

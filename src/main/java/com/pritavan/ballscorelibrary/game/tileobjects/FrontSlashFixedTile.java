@@ -31,6 +31,6 @@ public class FrontSlashFixedTile extends BasicTile {
 
     @Override
     protected void setMaximumDistanceBeforeAction() {
-        mMaximumDistanceBeforeAction = 0.5f;
+        mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_50_PERCENT;
     }
 }

@@ -32,7 +32,7 @@ public class FrontSlashNotFixedTile extends BasicTile {
 
     @Override
     protected void setMaximumDistanceBeforeAction() {
-        mMaximumDistanceBeforeAction = 0.5f;
+        mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_50_PERCENT;
     }
 
 }

@@ -45,9 +45,9 @@ public class LockedDoorTile extends BasicTile {
 
 
         if (isLocked) {
-            mMaximumDistanceBeforeAction = 0.4f;
+            mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_40_PERCENT;
         } else {
-            mMaximumDistanceBeforeAction = -1.0f;
+            mMaximumDistanceBeforeAction = NO_ACTION;
         }
     }
 

@@ -16,7 +16,7 @@ public class PacManTile extends BasicTile {
 
     @Override
     protected void setMaximumDistanceBeforeAction() {
-        mMaximumDistanceBeforeAction = 0.4f;
+        mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_40_PERCENT;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class StartTile extends BasicTile {
 
     @Override
     protected void setMaximumDistanceBeforeAction() {
-        mMaximumDistanceBeforeAction = -1;
+        mMaximumDistanceBeforeAction = NO_ACTION;
     }
 
     @Override

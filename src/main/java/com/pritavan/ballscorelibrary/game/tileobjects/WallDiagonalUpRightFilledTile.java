@@ -51,16 +51,16 @@ public class WallDiagonalUpRightFilledTile extends BasicWallTile {
         // Other values keep the previous distance.
         switch (directionConst) {
             case Direction.DIRECTION_UP:
-                mMaximumDistanceBeforeAction = 0f;
+                mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_0_PERCENT;
                 break;
             case Direction.DIRECTION_DOWN:
-                mMaximumDistanceBeforeAction = 0.5f;
+                mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_50_PERCENT;
                 break;
             case Direction.DIRECTION_LEFT:
-                mMaximumDistanceBeforeAction = 0f;
+                mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_0_PERCENT;
                 break;
             case Direction.DIRECTION_RIGHT:
-                mMaximumDistanceBeforeAction = 0.5f;
+                mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_50_PERCENT;
                 break;
         }
     }

@@ -24,7 +24,7 @@ public class WallFilledTile extends BasicWallTile{
      */
     @Override
     public void setMaximumDistanceBeforeAction(int directionConst) {
-        mMaximumDistanceBeforeAction = 0f;
+        mMaximumDistanceBeforeAction = MAXIMUM_DISTANCE_IN_0_PERCENT;
     }
 
     @Override

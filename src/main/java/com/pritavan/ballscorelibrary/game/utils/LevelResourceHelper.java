@@ -52,22 +52,22 @@ public class LevelResourceHelper {
 		// Level numbers are 1-based. For example, collection 103, level 7 reads
 		// mResourceList[2][6].
 		switch (paramLevelCollection) {
-		case 101:
+		case LevelCollectionHelper.LEVEL_COLLECTION_FLAMINGO_ID:
 			result = mResourceList[0][paramLevelNumber - 1];
 			break;
-		case 102:
+		case LevelCollectionHelper.LEVEL_COLLECTION_DEER_ID:
 			result = mResourceList[1][paramLevelNumber - 1];
 			break;
-		case 103:
+		case LevelCollectionHelper.LEVEL_COLLECTION_WOLF_ID:
 			result = mResourceList[2][paramLevelNumber - 1];
 			break;
-		case 104:
+		case LevelCollectionHelper.LEVEL_COLLECTION_BEAR_ID:
 			result = mResourceList[3][paramLevelNumber - 1];
 			break;
-		case 105:
+		case LevelCollectionHelper.LEVEL_COLLECTION_ELEPHANT_ID:
 			result = mResourceList[4][paramLevelNumber - 1];
 			break;
-		case 106:
+		case LevelCollectionHelper.LEVEL_COLLECTION_EAGLE_ID:
 			result = mResourceList[5][paramLevelNumber - 1];
 			break;
 		// Reached only for a collection that passes isConstantValid but has no case here.
