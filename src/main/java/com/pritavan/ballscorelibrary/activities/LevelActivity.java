@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.pritavan.ballscorelibrary.R;
 import com.pritavan.ballscorelibrary.core.BaseActivity;
+import com.pritavan.ballscorelibrary.core.Global;
 import com.pritavan.ballscorelibrary.game.LevelInfo;
 import com.pritavan.ballscorelibrary.game.utils.LevelCollectionHelper;
 import com.pritavan.ballscorelibrary.game.utils.LevelHelper;
@@ -145,9 +146,9 @@ public class LevelActivity extends BaseActivity{
 			timeInMillis = currentWorldRecord;
 		}
 
-		// When the game version flag is 300, neither player progress nor world records are
+		// In the review version, neither player progress nor world records are
 		// touched, but the dialog still appears.
-		if(mGlobal.getGameVersionFlag() != 300) {
+		if(mGlobal.getGameVersionFlag() != Global.GAME_VERSION_REVIEW) {
 			mGlobal.mPlayerProgress.completedLevelWith(mLevelCollection, mLevelNumber, numberOfStars, timeInMillis);	
 
 			if(LevelHelper.isWorldRecord(mGlobal, mLevelCollection, mLevelNumber, timeInMillis)) {
@@ -170,7 +171,7 @@ public class LevelActivity extends BaseActivity{
 			((LevelWithAdsActivity)this).levelEnded();
 		}
 
-		if(mGlobal.getGameVersionFlag() != 300) {
+		if(mGlobal.getGameVersionFlag() != Global.GAME_VERSION_REVIEW) {
 			mGlobal.mPlayerProgress.failedByTimeRanOut(mLevelCollection, mLevelNumber);
 		}
 		DialogLauncher.launchFailedRanOutOfTimeDialog(this, mLevelCollection, mLevelNumber);
@@ -188,7 +189,7 @@ public class LevelActivity extends BaseActivity{
 			((LevelWithAdsActivity)this).levelEnded();
 		}
 
-		if(mGlobal.getGameVersionFlag() != 300) {
+		if(mGlobal.getGameVersionFlag() != Global.GAME_VERSION_REVIEW) {
 			mGlobal.mPlayerProgress.failedByEnemy(mLevelCollection, mLevelNumber);
 		}
 		DialogLauncher.launchFailedByBeingKilledDialog(this, mLevelCollection, mLevelNumber);
@@ -206,7 +207,7 @@ public class LevelActivity extends BaseActivity{
 			((LevelWithAdsActivity)this).levelEnded();
 		}
 		
-		if(mGlobal.getGameVersionFlag() != 300) {
+		if(mGlobal.getGameVersionFlag() != Global.GAME_VERSION_REVIEW) {
 			mGlobal.mPlayerProgress.failedByGhostVSPacMan(mLevelCollection, mLevelNumber);
 		}
 		DialogLauncher.launchFailedByGhostVSPacMan(this, mLevelCollection, mLevelNumber);

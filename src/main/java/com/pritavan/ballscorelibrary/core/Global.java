@@ -8,6 +8,7 @@ import com.pritavan.ballscorelibrary.progress.PlayerProgress;
 import com.pritavan.ballscorelibrary.progress.WorldProgress;
 import com.pritavan.ballscorelibrary.system.BitmapCache;
 import com.pritavan.ballscorelibrary.utils.AdFrequencyManager;
+import com.pritavan.ballscorelibrary.utils.Constants;
 import com.parse.Parse;
 
 /**
@@ -83,8 +84,8 @@ public class Global extends Application {
             // Example: 1080 x 1920 gives a ratio of 0.5625 and both adjustment factors 1. A 720 x
             // 1280 screen gives factors of 0.667.
             mScreenSizeRatio = mScreenWidth / mScreenHeight;
-            mAdjustmentFactorHorizontal = width / 1080f; // width / 1080f, to adjust sizes according to the width of the screen
-            mAdjustmentFactorVertical = height / 1920f; // height / 1920f, to adjust sizes according to the height of the screen
+            mAdjustmentFactorHorizontal = width / Constants.DESIGN_WIDTH_IN_PIXELS; // to adjust sizes according to the width of the screen
+            mAdjustmentFactorVertical = height / Constants.DESIGN_HEIGHT_IN_PIXELS; // to adjust sizes according to the height of the screen
             // Set last, so the flag only turns true once every size field is filled.
             validateScreenSizes();
         }

@@ -14,6 +14,8 @@ import com.pritavan.ballscorelibrary.R;
 import com.pritavan.ballscorelibrary.activities.LevelActivity;
 import com.pritavan.ballscorelibrary.core.BaseDialogFragment;
 import com.pritavan.ballscorelibrary.game.utils.LevelCollectionHelper;
+import com.pritavan.ballscorelibrary.progress.LevelProgress;
+import com.pritavan.ballscorelibrary.progress.WorldProgress;
 import com.pritavan.ballscorelibrary.utils.TimeHelper;
 import com.pritavan.ballscorelibrary.utils.ViewHelper;
 
@@ -173,7 +175,7 @@ public class LevelPausedDialog extends BaseDialogFragment
 		int millisWR = mBaseActivity.getGlobal().mWorldProgress.getRecord(levelCollection, levelNumber);
 		
 		//Set personal best value
-		if (millisToCompleteLevel != -1)
+		if (millisToCompleteLevel != LevelProgress.TIME_IN_MILLIS_NOT_SET)
 		{
 			//Get numbers
 			int minutes = (int)TimeHelper.millisToMinutes(millisToCompleteLevel);
@@ -203,7 +205,7 @@ public class LevelPausedDialog extends BaseDialogFragment
 		}
 		
 		//Set world record time
-		if (millisWR != -999 && millisWR != 0)
+		if (millisWR != WorldProgress.RECORD_LIST_IS_EMPTY && millisWR != 0)
 		{
 			//Get numbers
 			int minutes = (int)TimeHelper.millisToMinutes(millisWR);

@@ -14,6 +14,8 @@ import com.pritavan.ballscorelibrary.core.BaseDialogFragment;
 import com.pritavan.ballscorelibrary.game.LevelInfo;
 import com.pritavan.ballscorelibrary.game.utils.LevelCollectionHelper;
 import com.pritavan.ballscorelibrary.game.utils.LevelHelper;
+import com.pritavan.ballscorelibrary.progress.LevelProgress;
+import com.pritavan.ballscorelibrary.progress.WorldProgress;
 import com.pritavan.ballscorelibrary.utils.ActivityLauncher;
 import com.pritavan.ballscorelibrary.utils.TimeHelper;
 import com.pritavan.ballscorelibrary.utils.ViewHelper;
@@ -161,7 +163,7 @@ public class LevelStartDialog extends BaseDialogFragment
         int collectedNumberOfStars = mBaseActivity.getGlobal().mPlayerProgress.getNumberOfStars(mLevelCollection, mLevelNumber);
         
         // -1 stars means the level has not been completed yet.
-        if(collectedNumberOfStars == -1)
+        if(collectedNumberOfStars == LevelProgress.NUMBER_OF_STARS_NOT_SET)
         {
             // --- No goal has been reached yet.
             
@@ -212,7 +214,7 @@ public class LevelStartDialog extends BaseDialogFragment
         // The record is in milliseconds and is shown as time only, without stars.
         int timeInMillisWorldRecord = mBaseActivity.getGlobal().mWorldProgress.getRecord(mLevelCollection, mLevelNumber);
         // -999 and 0 mean that no usable world record is available.
-        if(timeInMillisWorldRecord == -999 || timeInMillisWorldRecord == 0)
+        if(timeInMillisWorldRecord == WorldProgress.RECORD_LIST_IS_EMPTY || timeInMillisWorldRecord == 0)
         {
             // There's no world record to try for.
             mViewHolder.txvWorldRecordValue.setText(R.string.not_available);

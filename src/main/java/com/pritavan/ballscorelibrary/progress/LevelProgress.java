@@ -63,8 +63,8 @@ public class LevelProgress {
             int numberOfStars;
             int timeInMillis;
             if(!isCompleted) {
-                numberOfStars = -1;
-                timeInMillis = -1;
+                numberOfStars = NUMBER_OF_STARS_NOT_SET;
+                timeInMillis = TIME_IN_MILLIS_NOT_SET;
             } else {
                 numberOfStars = jsonObject.getInt(global.getResources().getString(R.string.KEY_JSON_LEVEL_PROGRESS_NUMBER_OF_STARS));
                 timeInMillis = jsonObject.getInt(global.getResources().getString(R.string.KEY_JSON_LEVEL_PROGRESS_TIME_IN_MILLIS));

@@ -2,11 +2,13 @@ package com.pritavan.ballscorelibrary.utils;
 
 import android.content.ContentValues;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 
 import com.pritavan.ballscorelibrary.core.Global;
 import com.pritavan.ballscorelibrary.game.utils.LevelCollectionHelper;
+import com.pritavan.ballscorelibrary.system.PlayerProgressDatabaseHelper;
 import com.pritavan.ballscorelibrary.system.PlayerProgressFreeCP;
 import com.pritavan.ballscorelibrary.system.PlayerProgressProCP;
 
@@ -26,20 +28,20 @@ public class ContentProviderHelper {
         // Only the first level collection's timestamps decide which database is newer; every other
         // collection follows that decision.
         int mostRecentVersion = ContentProviderHelper.getVersionWithMostRecentTimeStamp(global, String.valueOf(LevelCollectionHelper.ALL_LEVEL_COLLECTIONS[0]));
-        // Game version flag 300 never syncs. -1 means neither database has a row for that
+        // The review version never syncs. -1 means neither database has a row for that
         // collection, so there is nothing to copy.
-        if (global.getGameVersionFlag() != 300 && mostRecentVersion != -1) {
+        if (global.getGameVersionFlag() != Global.GAME_VERSION_REVIEW && mostRecentVersion != -1) {
             // The other database is copied into ours only when it is the newer one. If both
             // timestamps are equal, the result is 200.
             switch (mostRecentVersion) {
-                case 100:
-                    if (global.getDatabaseVersionFlag() != 100) {
+                case Global.DATABASE_VERSION_FREE:
+                    if (global.getDatabaseVersionFlag() != Global.DATABASE_VERSION_FREE) {
                         updateOurDatabaseWithOtherDatabase(global);
                         wasSyncPerformed = true;
                     }
                     break;
-                case 200:
-                    if (global.getDatabaseVersionFlag() != 200) {
+                case Global.DATABASE_VERSION_PRO:
+                    if (global.getDatabaseVersionFlag() != Global.DATABASE_VERSION_PRO) {
                         updateOurDatabaseWithOtherDatabase(global);
                         wasSyncPerformed = true;
                     }
@@ -74,18 +76,18 @@ public class ContentProviderHelper {
         }
         if (levelCollectionJSON != null) { // make sure to not save null
             ContentValues toInsertInDatabase = new ContentValues();
-            toInsertInDatabase.put("levelcollection_json", levelCollectionJSON);
-            toInsertInDatabase.put("levelcollection_ref", levelCollectionReference);
+            toInsertInDatabase.put(PlayerProgressDatabaseHelper.COLUMN_LEVEL_COLLECTION_JSON, levelCollectionJSON);
+            toInsertInDatabase.put(PlayerProgressDatabaseHelper.COLUMN_LEVEL_COLLECTION_REFERENCE, levelCollectionReference);
             // This timestamp is what all the getters compare, so a copied collection is dated now
             // and not when the other database saved it.
-            toInsertInDatabase.put("simpletimestamp", System.currentTimeMillis());
+            toInsertInDatabase.put(PlayerProgressDatabaseHelper.COLUMN_SIMPLE_TIMESTAMP, System.currentTimeMillis());
             // With a database flag other than 100 or 200, nothing is inserted and nothing is
             // reported.
             switch (global.getDatabaseVersionFlag()) {
-                case 100:
+                case Global.DATABASE_VERSION_FREE:
                     global.getContentResolver().insert(PlayerProgressFreeCP.CONTENT_URI, toInsertInDatabase);
                     break;
-                case 200:
+                case Global.DATABASE_VERSION_PRO:
                     global.getContentResolver().insert(PlayerProgressProCP.CONTENT_URI, toInsertInDatabase);
                     break;
             }
@@ -100,9 +102,9 @@ public class ContentProviderHelper {
         Cursor freeCursor = null;
         Cursor proCursor = null;
         String[] projection = new String[]{
-                "levelcollection_json",
-                "levelcollection_ref",
-                "simpletimestamp"
+                PlayerProgressDatabaseHelper.COLUMN_LEVEL_COLLECTION_JSON,
+                PlayerProgressDatabaseHelper.COLUMN_LEVEL_COLLECTION_REFERENCE,
+                PlayerProgressDatabaseHelper.COLUMN_SIMPLE_TIMESTAMP
         };
         String selection = "levelcollection_ref = ?";
         String[] selectionArgs = new String[]{levelCollectionConstant};
@@ -110,7 +112,7 @@ public class ContentProviderHelper {
 
         // Check if the FREE package is installed
         // Check if the PRO package is installed
-        List<PackageInfo> installedPackages = global.getPackageManager().getInstalledPackages(8);
+        List<PackageInfo> installedPackages = global.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
         boolean freeProviderExists = false;
         boolean proProviderExists = false;
         for (PackageInfo pack : installedPackages) {
@@ -144,18 +146,18 @@ public class ContentProviderHelper {
             long proTimestamp = -1;
             if (freeCursor != null && freeCursor.getCount() == 1) {
                 freeCursor.moveToFirst();
-                freeTimestamp = freeCursor.getLong(freeCursor.getColumnIndex("simpletimestamp"));
+                freeTimestamp = freeCursor.getLong(freeCursor.getColumnIndex(PlayerProgressDatabaseHelper.COLUMN_SIMPLE_TIMESTAMP));
             }
             if (proCursor != null && proCursor.getCount() == 1) {
                 proCursor.moveToFirst();
-                proTimestamp = proCursor.getLong(proCursor.getColumnIndex("simpletimestamp"));
+                proTimestamp = proCursor.getLong(proCursor.getColumnIndex(PlayerProgressDatabaseHelper.COLUMN_SIMPLE_TIMESTAMP));
             }
 
             // Equal timestamps go to 200, since the comparison is strict. Example: free row at
             // 500, no pro row (-1) gives 100. Free and pro both at 500 give 200.
             result = -1;
             if (freeTimestamp != -1 || proTimestamp != -1)
-                result = freeTimestamp > proTimestamp ? 100 : 200;
+                result = freeTimestamp > proTimestamp ? Global.DATABASE_VERSION_FREE : Global.DATABASE_VERSION_PRO;
         }
         if (freeCursor != null) freeCursor.close();
         if (proCursor != null) proCursor.close();
@@ -170,9 +172,9 @@ public class ContentProviderHelper {
         Cursor freeCursor = null;
         Cursor proCursor = null;
         String[] projection = new String[]{
-                "levelcollection_json",
-                "levelcollection_ref",
-                "simpletimestamp"
+                PlayerProgressDatabaseHelper.COLUMN_LEVEL_COLLECTION_JSON,
+                PlayerProgressDatabaseHelper.COLUMN_LEVEL_COLLECTION_REFERENCE,
+                PlayerProgressDatabaseHelper.COLUMN_SIMPLE_TIMESTAMP
         };
         String selection = "levelcollection_ref = ?";
         String[] selectionArgs = new String[]{levelCollectionConstant};
@@ -180,7 +182,7 @@ public class ContentProviderHelper {
 
         // Check if the FREE package is installed
         // Check if the PRO package is installed
-        List<PackageInfo> installedPackages = global.getPackageManager().getInstalledPackages(8);
+        List<PackageInfo> installedPackages = global.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
         boolean freeProviderExists = false;
         boolean proProviderExists = false;
         for (PackageInfo pack : installedPackages) {
@@ -212,11 +214,11 @@ public class ContentProviderHelper {
             long proTimestamp = -1;
             if (freeCursor != null && freeCursor.getCount() == 1) {
                 freeCursor.moveToFirst();
-                freeTimestamp = freeCursor.getLong(freeCursor.getColumnIndex("simpletimestamp"));
+                freeTimestamp = freeCursor.getLong(freeCursor.getColumnIndex(PlayerProgressDatabaseHelper.COLUMN_SIMPLE_TIMESTAMP));
             }
             if (proCursor != null && proCursor.getCount() == 1) {
                 proCursor.moveToFirst();
-                proTimestamp = proCursor.getLong(proCursor.getColumnIndex("simpletimestamp"));
+                proTimestamp = proCursor.getLong(proCursor.getColumnIndex(PlayerProgressDatabaseHelper.COLUMN_SIMPLE_TIMESTAMP));
             }
             if (freeCursor != null) freeCursor.close();
             if (proCursor != null) proCursor.close();
@@ -240,9 +242,9 @@ public class ContentProviderHelper {
         Cursor freeCursor = null;
         Cursor proCursor = null;
         String[] projection = new String[]{
-                "levelcollection_json",
-                "levelcollection_ref",
-                "simpletimestamp"
+                PlayerProgressDatabaseHelper.COLUMN_LEVEL_COLLECTION_JSON,
+                PlayerProgressDatabaseHelper.COLUMN_LEVEL_COLLECTION_REFERENCE,
+                PlayerProgressDatabaseHelper.COLUMN_SIMPLE_TIMESTAMP
         };
         String selection = "levelcollection_ref = ?";
         String[] selectionArgs = new String[]{levelCollectionConstant};
@@ -250,7 +252,7 @@ public class ContentProviderHelper {
 
         // Check if the FREE package is installed
         // Check if the PRO package is installed
-        List<PackageInfo> installedPackages = global.getPackageManager().getInstalledPackages(8);
+        List<PackageInfo> installedPackages = global.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
         boolean freeProviderExists = false;
         boolean proProviderExists = false;
         for (PackageInfo pack : installedPackages) {
@@ -284,13 +286,13 @@ public class ContentProviderHelper {
             String proLevelCollectionJSON = null;
             if (freeCursor != null && freeCursor.getCount() == 1) {
                 freeCursor.moveToFirst();
-                freeTimestamp = freeCursor.getLong(freeCursor.getColumnIndex("simpletimestamp"));
-                freeLevelCollectionJSON = freeCursor.getString(freeCursor.getColumnIndex("levelcollection_json"));
+                freeTimestamp = freeCursor.getLong(freeCursor.getColumnIndex(PlayerProgressDatabaseHelper.COLUMN_SIMPLE_TIMESTAMP));
+                freeLevelCollectionJSON = freeCursor.getString(freeCursor.getColumnIndex(PlayerProgressDatabaseHelper.COLUMN_LEVEL_COLLECTION_JSON));
             }
             if (proCursor != null && proCursor.getCount() == 1) {
                 proCursor.moveToFirst();
-                proTimestamp = proCursor.getLong(proCursor.getColumnIndex("simpletimestamp"));
-                proLevelCollectionJSON = proCursor.getString(proCursor.getColumnIndex("levelcollection_json"));
+                proTimestamp = proCursor.getLong(proCursor.getColumnIndex(PlayerProgressDatabaseHelper.COLUMN_SIMPLE_TIMESTAMP));
+                proLevelCollectionJSON = proCursor.getString(proCursor.getColumnIndex(PlayerProgressDatabaseHelper.COLUMN_LEVEL_COLLECTION_JSON));
             }
             // Both timestamps can be -1 here when one cursor is null and the other is empty, or
             // when a cursor has several rows.

@@ -35,10 +35,6 @@ public class GameStateUpdateHandler extends Handler {
         }
     }
 
-    /**
-     * The message codes below must match the values that
-     * LevelActivity.handleMessageFromGLRendererThread switches on.
-     */
     private void sendMessageToLevelActivity(int what, int arg1, int arg2) {
         Message msg = new Message();
         msg.what = what;
@@ -51,7 +47,7 @@ public class GameStateUpdateHandler extends Handler {
 
     public void closeActivity() {
         sendMessageToLevelActivity(
-                2999,
+                LevelActivity.HANDLE_CLOSE_ACTIVITY,
                 0,
                 0
         );
@@ -59,7 +55,7 @@ public class GameStateUpdateHandler extends Handler {
 
     public void failedKilled() {
         sendMessageToLevelActivity(
-                2003,
+                LevelActivity.HANDLE_GAME_STATE_FAILED_KILLED,
                 0,
                 0
         );
@@ -67,7 +63,7 @@ public class GameStateUpdateHandler extends Handler {
 
     public void failedRanOutOfTime() {
         sendMessageToLevelActivity(
-                2002,
+                LevelActivity.HANDLE_GAME_STATE_FAILED_RAN_OUT_OF_TIME,
                 0,
                 0
         );
@@ -75,7 +71,7 @@ public class GameStateUpdateHandler extends Handler {
 
     public void failedPacmanVSGhost() {
         sendMessageToLevelActivity(
-                2004,
+                LevelActivity.HANDLE_GAME_STATE_FAILED_PAC_MAN_VS_GHOST,
                 0,
                 0
         );
@@ -83,7 +79,7 @@ public class GameStateUpdateHandler extends Handler {
 
     public void completed(int runningTime) {
         sendMessageToLevelActivity(
-                2001,
+                LevelActivity.HANDLE_GAME_STATE_COMPLETED,
                 runningTime,
                 0
         );
@@ -91,7 +87,7 @@ public class GameStateUpdateHandler extends Handler {
 
     public void pause() {
         sendMessageToLevelActivity(
-                2000,
+                LevelActivity.HANDLE_GAME_STATE_PAUSE,
                 0,
                 0
         );

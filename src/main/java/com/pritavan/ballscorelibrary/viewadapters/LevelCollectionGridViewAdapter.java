@@ -12,6 +12,7 @@ import com.pritavan.ballscorelibrary.R;
 import com.pritavan.ballscorelibrary.core.BaseActivity;
 import com.pritavan.ballscorelibrary.game.utils.LevelCollectionHelper;
 import com.pritavan.ballscorelibrary.game.utils.LevelHelper;
+import com.pritavan.ballscorelibrary.progress.LevelProgress;
 import com.pritavan.ballscorelibrary.utils.ViewHelper;
 import com.pritavan.ballscorelibrary.viewelements.NumberOfStars;
 
@@ -98,7 +99,7 @@ public class LevelCollectionGridViewAdapter extends BaseAdapter {
                 .getNumberOfStars(mLevelCollection, getLevelNumber(position));
 
         //-1: no stars recorded for this level
-        if(numberOfStarsCollected == -1){
+        if(numberOfStarsCollected == LevelProgress.NUMBER_OF_STARS_NOT_SET){
 
             // No record shows zero star slots instead of the level's maximum.
             viewHolder.nosStarSlotContainer.setNumberOfStars(0);

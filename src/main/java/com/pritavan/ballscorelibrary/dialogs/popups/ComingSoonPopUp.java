@@ -95,8 +95,8 @@ public class ComingSoonPopUp extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // onDismiss runs on every close path (button, back, touch outside), not only on "Got it".
-        // The same 1L is written every time.
-        SharedPreferenceHelper.putLong(mActivity, R.string.KEY_SHARED_PREFS_LAST_SHOWN_POP_UP_COMING_UP, 1L);
+        // The same version is written every time.
+        SharedPreferenceHelper.putLong(mActivity, R.string.KEY_SHARED_PREFS_LAST_SHOWN_POP_UP_COMING_UP, COMING_UP_VERSION);
     }
 
     private class ViewHolder {
