@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 
 import com.pritavan.ballscorelibrary.game.Ball;
 import com.pritavan.ballscorelibrary.game.utils.VertexArray;
+import com.pritavan.ballscorelibrary.utils.Constants;
 
 public class BallVertices extends Vertices {
 
@@ -27,13 +28,10 @@ public class BallVertices extends Vertices {
             Ball.STANDARD_BALL_WIDTH, Ball.STANDARD_BALL_HEIGHT, 1.0f, 1.0f, 0.0f,
     };
 
-    /**
-     * STRIDE must equal (3 + 2) components times 4 bytes per float = 20; change these together.
-     */
     protected static final int POSITION_COMPONENT_COUNT = 3;
     protected static final int TEXTURE_COORDINATES_COMPONENT_COUNT = 2;
     // Size of one vertex in bytes
-    protected static final int STRIDE = 20;
+    protected static final int STRIDE = (POSITION_COMPONENT_COUNT + TEXTURE_COORDINATES_COMPONENT_COUNT) * Constants.BYTES_PER_FLOAT;
     protected VertexArray mVertexArray;
 
     public BallVertices() {

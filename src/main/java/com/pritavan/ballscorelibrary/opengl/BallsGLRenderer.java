@@ -452,7 +452,7 @@ public class BallsGLRenderer implements GLSurfaceView.Renderer {
     }
 
     private void initMetronome(int fps) {
-        mMetronome = Metronome.create(1);
+        mMetronome = Metronome.create(Metronome.FIXED_FRAME_RATE);
         mMetronome.setFPS(fps);
     }
     public void updateMetronome(int fps) {

@@ -25,11 +25,11 @@ public class ColorShaderProgram extends ShaderProgram {
         super(context, R.raw.simple_vertex_shader, R.raw.simple_fragment_shader);
 
         // Populate the the uniform and attribute locations
-        uMatrixLocation = GLES20.glGetUniformLocation(program, "u_Matrix"); // The matrix uniform location
-        uColorLocation = GLES20.glGetUniformLocation(program, "u_Color"); // The color uniform location
+        uMatrixLocation = GLES20.glGetUniformLocation(program, U_MATRIX); // The matrix uniform location
+        uColorLocation = GLES20.glGetUniformLocation(program, U_COLOR); // The color uniform location
 
         // These names must match the shader source; a missing or unused name yields -1.
-        aPositionLocation = GLES20.glGetAttribLocation(program, "a_Position");
+        aPositionLocation = GLES20.glGetAttribLocation(program, A_POSITION);
     }
 
     // Update the uniforms with the latest matrix and color values

@@ -3,6 +3,7 @@ package com.pritavan.ballscorelibrary.opengl;
 import android.opengl.GLES20;
 
 import com.pritavan.ballscorelibrary.game.utils.VertexArray;
+import com.pritavan.ballscorelibrary.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ public class EmptyTileVertices extends Vertices
      * 3 floats × 4 bytes = 12 bytes per vertex. The data holds only x, y, z, with no colour or
      * texture data.
      */
-    protected final static int STRIDE = (POSITION_COMPONENT_COUNT) * 4;
+    protected final static int STRIDE = (POSITION_COMPONENT_COUNT) * Constants.BYTES_PER_FLOAT;
 
     private final ArrayList<Float> mVertexDataList = new ArrayList<Float>();
 

@@ -3,6 +3,7 @@ package com.pritavan.ballscorelibrary.opengl;
 import android.opengl.GLES20;
 
 import com.pritavan.ballscorelibrary.game.utils.VertexArray;
+import com.pritavan.ballscorelibrary.utils.Constants;
 
 /**
  * All HUD background triangles live in one vertex array and are drawn as ranges of (first vertex,
@@ -16,8 +17,8 @@ public class HUDBackgroundVertices extends Vertices
     protected VertexArray mVertexArray;
 
     protected final static int POSITION_COMPONENT_COUNT = 3;
-    protected final static int STRIDE_PAUSE = (POSITION_COMPONENT_COUNT+2) * 4;
-    protected final static int STRIDE = (POSITION_COMPONENT_COUNT) * 4;
+    protected final static int STRIDE_PAUSE = (POSITION_COMPONENT_COUNT+2) * Constants.BYTES_PER_FLOAT;
+    protected final static int STRIDE = (POSITION_COMPONENT_COUNT) * Constants.BYTES_PER_FLOAT;
     private static final int TEXTURE_COORDINATES_COMPONENT_COUNT = 2;
 
     private int mScreenWidth;
@@ -30,7 +31,7 @@ public class HUDBackgroundVertices extends Vertices
      * Sizes are written for a 1920-pixel-tall screen. For example, at a height of 1080 the scale
      * is 0.5625 and the 200-unit header is 112.5 px.
      */
-    private static final float HEIGHT_HUD_VS_SCREEN_RATIO = 1f / 1920f;
+    private static final float HEIGHT_HUD_VS_SCREEN_RATIO = 1f / Constants.DESIGN_HEIGHT_IN_PIXELS;
 
     public HUDBackgroundVertices(final int widthIDS, final int heightIDS)
     {
@@ -217,12 +218,12 @@ public class HUDBackgroundVertices extends Vertices
     }
 
     public static float getHeightTopHUDIDS(final int viewHeightIDS) {
-        // 0.15625 × 1920 = 300 reference pixels.
-        return 0.15625001f*viewHeightIDS;
+        // 300 reference pixels.
+        return 300*HEIGHT_HUD_VS_SCREEN_RATIO*viewHeightIDS;
     }
 
     public static float getHeightBottomHUDIDS(final int viewHeightIDS) {
-        // 0.20833334 × 1920 = 400 reference pixels.
-        return 0.20833334f*viewHeightIDS;
+        // 400 reference pixels.
+        return 400*HEIGHT_HUD_VS_SCREEN_RATIO*viewHeightIDS;
     }
 }

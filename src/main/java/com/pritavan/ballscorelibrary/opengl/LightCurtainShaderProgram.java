@@ -25,14 +25,14 @@ public class LightCurtainShaderProgram extends ShaderProgram {
                 R.raw.light_curtain_fragment_shader);
 
         // Retrieve uniform locations for the shader program.
-        uMatrixLocation = GLES20.glGetUniformLocation(program, "u_Matrix");
+        uMatrixLocation = GLES20.glGetUniformLocation(program, U_MATRIX);
         // GL returns -1 for a name that is not an active uniform, and uniform calls at -1 are
         // ignored without error.
-        uNumberOfBallsLocation = GLES20.glGetUniformLocation(program, "u_NumberOfBalls");
-        uBallLocationsLocation = GLES20.glGetUniformLocation(program, "u_BallLocations");
+        uNumberOfBallsLocation = GLES20.glGetUniformLocation(program, U_NUMBER_OF_BALLS);
+        uBallLocationsLocation = GLES20.glGetUniformLocation(program, U_BALL_LOCATIONS);
 
         // Retrieve attribute locations for the shader program.
-        aPositionLocation = GLES20.glGetAttribLocation(program, "a_Position");
+        aPositionLocation = GLES20.glGetAttribLocation(program, A_POSITION);
     }
 
     /**

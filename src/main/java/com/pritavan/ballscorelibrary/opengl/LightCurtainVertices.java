@@ -3,6 +3,7 @@ package com.pritavan.ballscorelibrary.opengl;
 import android.opengl.GLES20;
 
 import com.pritavan.ballscorelibrary.game.utils.VertexArray;
+import com.pritavan.ballscorelibrary.utils.Constants;
 
 /**
  * A single square drawn with LightCurtainShaderProgram.
@@ -14,7 +15,7 @@ public class LightCurtainVertices extends Vertices
     protected VertexArray mVertexArray;
 
     protected final static int POSITION_COMPONENT_COUNT = 3;
-    protected final static int STRIDE = (POSITION_COMPONENT_COUNT) * 4;
+    protected final static int STRIDE = (POSITION_COMPONENT_COUNT) * Constants.BYTES_PER_FLOAT;
 
     /**
      * Two triangles forming a square from (-5, -5) to (15, 15), 20 units per side, at z 0.5.

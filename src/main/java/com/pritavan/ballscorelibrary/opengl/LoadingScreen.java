@@ -28,7 +28,7 @@ public class LoadingScreen {
     /**
      * Starts as DIRECTION_UP at index 0, so the first tick() turns around and moves to frame 1.
      */
-    private int mDirection = -1;
+    private int mDirection = DIRECTION_UP;
 
     private final OpenGLColor mClearColor = new OpenGLColor(CLEAR_COLOR);
 

@@ -3,6 +3,7 @@ package com.pritavan.ballscorelibrary.opengl;
 import android.opengl.GLES20;
 
 import com.pritavan.ballscorelibrary.game.utils.VertexArray;
+import com.pritavan.ballscorelibrary.utils.Constants;
 
 /**
  * A unit quad centred on the origin at z = 1, drawn as two triangles with texture coordinates for
@@ -17,7 +18,7 @@ public class LoadingScreenVertices extends Vertices {
     protected static final int TEXTURE_COORDINATES_COMPONENT_COUNT = 2;
 
     // 4 bytes per float
-    protected static final int STRIDE = (POSITION_COMPONENT_COUNT + TEXTURE_COORDINATES_COMPONENT_COUNT) * 4;
+    protected static final int STRIDE = (POSITION_COMPONENT_COUNT + TEXTURE_COORDINATES_COMPONENT_COUNT) * Constants.BYTES_PER_FLOAT;
 
     private static final String TAG = LoadingScreenVertices.class.getSimpleName();
 

@@ -3,6 +3,7 @@ package com.pritavan.ballscorelibrary.opengl;
 import android.opengl.GLES20;
 
 import com.pritavan.ballscorelibrary.game.utils.VertexArray;
+import com.pritavan.ballscorelibrary.utils.Constants;
 
 /**
  * A square pause button quad in the corner at the largest X and Y, in the same units as the screen
@@ -18,7 +19,7 @@ public class PauseButtonVertices extends Vertices {
     private int mScreenWidth, mScreenHeight;
     private float mScaleFactor;
 
-    private static final float HEIGHT_HUD_VS_SCREEN_RATIO = 1f/1920f;
+    private static final float HEIGHT_HUD_VS_SCREEN_RATIO = 1f/Constants.DESIGN_HEIGHT_IN_PIXELS;
 
 
     protected static final int POSITION_COMPONENT_COUNT = 3;
@@ -26,7 +27,7 @@ public class PauseButtonVertices extends Vertices {
     protected static final int TEXTURE_COORDINATES_COMPONENT_COUNT = 2;
 
     // 4 bytes per float
-    protected static final int STRIDE = (POSITION_COMPONENT_COUNT + TEXTURE_COORDINATES_COMPONENT_COUNT) * 4;
+    protected static final int STRIDE = (POSITION_COMPONENT_COUNT + TEXTURE_COORDINATES_COMPONENT_COUNT) * Constants.BYTES_PER_FLOAT;
 
     private static final String TAG = "TileActionVertices";
 

@@ -3,6 +3,7 @@ package com.pritavan.ballscorelibrary.opengl;
 import android.opengl.GLES20;
 
 import com.pritavan.ballscorelibrary.game.utils.VertexArray;
+import com.pritavan.ballscorelibrary.utils.Constants;
 
 /**
  * The 1 x 1 quad of a tile's action sprite, placed by a translation to the tile's cell. It lies at
@@ -17,7 +18,7 @@ public class TileActionVertices extends Vertices {
     protected static final int TEXTURE_COORDINATES_COMPONENT_COUNT = 2;
 
     // 4 bytes per float
-    protected static final int STRIDE = (POSITION_COMPONENT_COUNT + TEXTURE_COORDINATES_COMPONENT_COUNT) * 4;
+    protected static final int STRIDE = (POSITION_COMPONENT_COUNT + TEXTURE_COORDINATES_COMPONENT_COUNT) * Constants.BYTES_PER_FLOAT;
 
     private static final String TAG = "TileActionVertices";
 

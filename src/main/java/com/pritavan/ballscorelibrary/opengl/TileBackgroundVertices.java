@@ -3,6 +3,7 @@ package com.pritavan.ballscorelibrary.opengl;
 import android.opengl.GLES20;
 
 import com.pritavan.ballscorelibrary.game.utils.VertexArray;
+import com.pritavan.ballscorelibrary.utils.Constants;
 
 /**
  * The 1 x 1 quad of a tile's background, placed by a translation to the tile's cell, at z 0,
@@ -17,7 +18,7 @@ public class TileBackgroundVertices extends Vertices {
     protected static final int TEXTURE_COORDINATES_COMPONENT_COUNT = 2;
 
     // 4 bytes per float
-    protected static final int STRIDE = (POSITION_COMPONENT_COUNT + TEXTURE_COORDINATES_COMPONENT_COUNT) * 4;
+    protected static final int STRIDE = (POSITION_COMPONENT_COUNT + TEXTURE_COORDINATES_COMPONENT_COUNT) * Constants.BYTES_PER_FLOAT;
 
     private static final String TAG = "TileBackgroundVertices";
 

@@ -10,6 +10,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 import com.pritavan.ballscorelibrary.opengl.ShaderHelper;
+import com.pritavan.ballscorelibrary.utils.Constants;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -183,7 +184,7 @@ public class GLText {
             return;
         }
         if (mBuffer == null || mBuffer.capacity() < mFloatCount) {
-            mBuffer = ByteBuffer.allocateDirect(mVertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            mBuffer = ByteBuffer.allocateDirect(mVertices.length * Constants.BYTES_PER_FLOAT).order(ByteOrder.nativeOrder()).asFloatBuffer();
         }
         mBuffer.clear();
         mBuffer.put(mVertices, 0, mFloatCount);
@@ -197,10 +198,10 @@ public class GLText {
         GLES20.glUniform4fv(uColorLocation, 1, mColor, 0);
 
         mBuffer.position(0);
-        GLES20.glVertexAttribPointer(aPositionLocation, 2, GLES20.GL_FLOAT, false, FLOATS_PER_VERTEX * 4, mBuffer);
+        GLES20.glVertexAttribPointer(aPositionLocation, 2, GLES20.GL_FLOAT, false, FLOATS_PER_VERTEX * Constants.BYTES_PER_FLOAT, mBuffer);
         GLES20.glEnableVertexAttribArray(aPositionLocation);
         mBuffer.position(2);
-        GLES20.glVertexAttribPointer(aTextureCoordinatesLocation, 2, GLES20.GL_FLOAT, false, FLOATS_PER_VERTEX * 4, mBuffer);
+        GLES20.glVertexAttribPointer(aTextureCoordinatesLocation, 2, GLES20.GL_FLOAT, false, FLOATS_PER_VERTEX * Constants.BYTES_PER_FLOAT, mBuffer);
         GLES20.glEnableVertexAttribArray(aTextureCoordinatesLocation);
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mFloatCount / FLOATS_PER_VERTEX);
