@@ -70,7 +70,7 @@ public class LevelCollectionActivity extends BaseActivity {
         mViewHolder.imgbtnSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogLauncher.launchSettingsActivity(LevelCollectionActivity.this);
+                DialogLauncher.launchSettingsDialog(LevelCollectionActivity.this);
             }
         });
         mViewHolder.imgbtnHelp.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class LevelCollectionsActivity extends BaseActivity {
         mViewHolder.imgbtnSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogLauncher.launchSettingsActivity(LevelCollectionsActivity.this);
+                DialogLauncher.launchSettingsDialog(LevelCollectionsActivity.this);
             }
         });
         mViewHolder.imgbtnHelp.setOnClickListener(new View.OnClickListener() {

@@ -58,7 +58,7 @@ public class MainMenuActivity extends BaseActivity {
         mViewHolder.txvSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogLauncher.launchSettingsActivity(MainMenuActivity.this);
+                DialogLauncher.launchSettingsDialog(MainMenuActivity.this);
             }
         });
         mViewHolder.txvAbout.setOnClickListener(new View.OnClickListener() {

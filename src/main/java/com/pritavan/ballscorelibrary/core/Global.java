@@ -24,8 +24,6 @@ public class Global extends Application {
     public static final int GAME_VERSION_PRO_UNLOCKED = 101;
     public static final int GAME_VERSION_PRO_PAID = 200;
     public static final int GAME_VERSION_REVIEW = 300;
-    // Review mode as PlayerProgress names it: nothing is saved and everything is open.
-    public static final int GAME_VERSION_3_0_0 = GAME_VERSION_REVIEW;
 
     // A complete list of the current accepted versions from the database:
     public static final int DATABASE_VERSION_FREE = 100;

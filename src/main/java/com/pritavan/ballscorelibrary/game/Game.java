@@ -122,7 +122,7 @@ public class Game {
      * tile.
      */
     private void moveAndExecuteTileActionIfNeeded(long passedTime, Ball ball) {
-        float distanceToActionLineInMillis = 0f;
+        float distanceToActionLine = 0f;
         BasicTile tile = mTileMap.getTileOnPoint(ball.getActionPoint());
         if (tile != null) {
             if (mCurrentTileForBall.get(ball) == null) {
@@ -135,7 +135,7 @@ public class Game {
             // The distance is taken before doAction, so it is measured with the direction the ball
             // had when it crossed; it stays 0 when no line was crossed.
             if (tile.crossedTheActionLine(passedTime, ball)) {
-                distanceToActionLineInMillis = tile.distanceToActionLine(ball.getActionPoint(), ball.getDirection());
+                distanceToActionLine = tile.distanceToActionLine(ball.getActionPoint(), ball.getDirection());
                 tile.doAction(ball);
             }
 
@@ -153,7 +153,7 @@ public class Game {
         }
 
         ball.countTick();
-        ball.move(passedTime, distanceToActionLineInMillis);
+        ball.move(passedTime, distanceToActionLine);
     }
 
     public void onClickTile(int column, int row) {

@@ -150,12 +150,12 @@ public class PlayerProgress {
     }
 
     /**
-     * Nothing is persisted in version 3.0.0 mode. Every call also checks each level's time for a
+     * Nothing is persisted in review mode. Every call also checks each level's time for a
      * world record and may upload it, so saveAll checks all collections. The time passed is -1 for
      * levels never completed.
      */
     private void save(int levelCollectionConstant) throws JSONException {
-        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_3_0_0) {
+        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_REVIEW) {
             return;
         }
 
@@ -187,11 +187,11 @@ public class PlayerProgress {
     }
 
     /**
-     * Version 3.0.0 mode never reloads; missing data forces a reload; otherwise a reload happens
+     * Review mode never reloads; missing data forces a reload; otherwise a reload happens
      * only when ContentProviderHelper reports a sync. loadPlayerProgress clears needsUpdate.
      */
     public void syncIfNecessary() {
-        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_3_0_0) {
+        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_REVIEW) {
             needsUpdate = false;
         }
         else if(mTotalCollection == null || mNumberOfStars == null) {
@@ -220,16 +220,16 @@ public class PlayerProgress {
     }
 
     /**
-     * A collection opens by enough completed levels before it or by enough total stars; in version
-     * 3.0.0 mode it is always open.
+     * A collection opens by enough completed levels before it or by enough total stars; in review mode
+     * it is always open.
      */
     public boolean isLeveLCollectionUnlocked(int collection) {
-        return getTotalNumberOfCompletedLevels() >= LevelCollectionHelper.getTotalNumberOfPreviousLevels(collection) || mGlobal.getGameVersionFlag() == Global.GAME_VERSION_3_0_0 ||
+        return getTotalNumberOfCompletedLevels() >= LevelCollectionHelper.getTotalNumberOfPreviousLevels(collection) || mGlobal.getGameVersionFlag() == Global.GAME_VERSION_REVIEW ||
                 getTotalNumberOfStars() >= LevelCollectionHelper.getTotalNumberOfStarsForUnlock(collection);
     }
 
     public boolean isLevelUnlocked(int collection, int levelNumber) {
-        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_3_0_0) {
+        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_REVIEW) {
             return true;
         }
         if(mTotalCollection == null) {
@@ -239,7 +239,7 @@ public class PlayerProgress {
     }
 
     public boolean isLevelCompleted(int collection, int levelNumber) {
-        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_3_0_0) {
+        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_REVIEW) {
             return false;
         }
         if(mTotalCollection == null) {
@@ -274,7 +274,7 @@ public class PlayerProgress {
      * A collection with no cached total gives 0.
      */
     public int getNumberOfStars(int levelCollection) {
-        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_3_0_0) {
+        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_REVIEW) {
             return 0;
         }
         if(mNumberOfStars == null) {
@@ -285,10 +285,10 @@ public class PlayerProgress {
 
 
     /**
-     * In version 3.0.0 mode every level reports the unset star value.
+     * In review mode every level reports the unset star value.
      */
     public int getNumberOfStars(int levelcollection, int levelNumber) {
-        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_3_0_0) {
+        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_REVIEW) {
             return LevelProgress.NUMBER_OF_STARS_NOT_SET;
         }
         if(mTotalCollection == null) {
@@ -298,7 +298,7 @@ public class PlayerProgress {
     }
 
     public int getTotalNumberOfCompletedLevels() {
-        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_3_0_0) {
+        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_REVIEW) {
             return 150;
         }
         int result = 0;
@@ -316,7 +316,7 @@ public class PlayerProgress {
     }
 
     public int getTotalNumberOfStars() {
-        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_3_0_0) {
+        if(mGlobal.getGameVersionFlag() == Global.GAME_VERSION_REVIEW) {
             return 0;
         }
         int result = 0;
@@ -375,8 +375,8 @@ public class PlayerProgress {
             String key = mGlobal.getResources().getString(R.string.KEY_SHARED_PREFS_LEVEL_PROGRESS_COLLECTION_) + mLevelCollectionConstant;
             String jsonLevelCollectionString = null;
 
-            // In version 3.0.0 mode nothing is read, so every collection starts from defaults.
-            if(mGlobal.getGameVersionFlag() != Global.GAME_VERSION_3_0_0) {
+            // In review mode nothing is read, so every collection starts from defaults.
+            if(mGlobal.getGameVersionFlag() != Global.GAME_VERSION_REVIEW) {
                 jsonLevelCollectionString = ContentProviderHelper.getMostRecentLevelCollectionJSON(mGlobal, String.valueOf(mLevelCollectionConstant));
             }
 
@@ -400,7 +400,7 @@ public class PlayerProgress {
 
             int numberOfUnlockedLevelsByDefault;
 
-            if(mGlobal.getGameVersionFlag() != Global.GAME_VERSION_3_0_0) {
+            if(mGlobal.getGameVersionFlag() != Global.GAME_VERSION_REVIEW) {
                 numberOfUnlockedLevelsByDefault = LevelCollectionHelper.getMinimumNumberOfUnlockedLevels(mLevelCollectionConstant);
             } else {
                 numberOfUnlockedLevelsByDefault = 25;

@@ -98,14 +98,14 @@ public class ActivityLauncher {
 	 * collection.
 	 * 
 	 * @param activity The source activity that wants to launch it.
-	 * @param heightOrder The level collection's position. See
+	 * @param position The level collection's position. See
 	 * LevelCollectionHelper.getLevelCollectionConstantFromPosition.
 	 */
-	public static void launchLevelCollectionActivity(Activity activity, int heightOrder){
+	public static void launchLevelCollectionActivity(Activity activity, int position){
                 Intent intentActivityLevel = new Intent(activity, LevelCollectionActivity.class);
                 // The extra holds the collection constant derived from the position, not the
                 // position itself, under the same resource key that launchLevelActivity uses.
-                intentActivityLevel.putExtra(activity.getResources().getString(R.string.KEY_INTENT_BUNDLE_LEVEL_COLLECTION), LevelCollectionHelper.getLevelCollectionConstantFromPosition(heightOrder));
+                intentActivityLevel.putExtra(activity.getResources().getString(R.string.KEY_INTENT_BUNDLE_LEVEL_COLLECTION), LevelCollectionHelper.getLevelCollectionConstantFromPosition(position));
 		activity.startActivity(intentActivityLevel);
 	}
 

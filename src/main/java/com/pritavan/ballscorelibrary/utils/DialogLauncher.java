@@ -85,7 +85,7 @@ public class DialogLauncher {
                 fm.findFragmentByTag("fragment_completed_level_dialog") != null;
     }
 
-    public static void launchSettingsActivity(BaseActivity baseActivity) {
+    public static void launchSettingsDialog(BaseActivity baseActivity) {
         FragmentManager fm = baseActivity.getSupportFragmentManager();
         // The settings dialog's own tag is not checked, so opening settings does not block the
         // pause or result dialogs.

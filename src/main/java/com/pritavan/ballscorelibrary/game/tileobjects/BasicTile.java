@@ -254,7 +254,7 @@ public abstract class BasicTile {
 
         // Otherwise the ball must not have reached the line yet, and must reach or pass it after
         // moving for passedTime.
-        if (!isPointInFrontOfdActionLine(ball.getActionPoint(), ball.getDirection())) {
+        if (!isPointInFrontOfActionLine(ball.getActionPoint(), ball.getDirection())) {
             return false;
         }
 
@@ -262,7 +262,7 @@ public abstract class BasicTile {
         Point moveSimulation = ball.getActionPoint().getCopy();
         moveSimulation.add(ball.traveledDistanceInDirection(passedTime, 0f));
 
-        if (!isPointInFrontOfdActionLine(moveSimulation, ball.getDirection())) {
+        if (!isPointInFrontOfActionLine(moveSimulation, ball.getDirection())) {
             return true;
         }
 
@@ -329,7 +329,7 @@ public abstract class BasicTile {
      * Must agree with distanceToActionLine: in front exactly when that distance is positive.
      * Unknown direction constants count as not in front.
      */
-    private boolean isPointInFrontOfdActionLine(Point point, Direction direction) {
+    private boolean isPointInFrontOfActionLine(Point point, Direction direction) {
         boolean inFront = false;
 
         switch(direction.getDirectionConstant()) {
