@@ -147,8 +147,8 @@ public class LevelState {
      */
     public float getTimeProgressPercentage() {
         return (!isStarted) ?
-                ((float)((float) mCountdownTimeMillis / (float) mLevelInfo.getCountdownTimeInMillis())) // Countdown time percentage left.
+                ((float) mCountdownTimeMillis / (float) mLevelInfo.getCountdownTimeInMillis()) // Countdown time percentage left.
                 :
-                ((float)((float) getRunningTimeInMillis() / (float) mLevelInfo.getMaximumTimeInMillis())); // Running time percentage used.
+                ((float) getRunningTimeInMillis() / (float) mLevelInfo.getMaximumTimeInMillis()); // Running time percentage used.
     }
 }

@@ -336,8 +336,7 @@ public class BallsGLRenderer implements GLSurfaceView.Renderer {
      */
     private boolean isCurrentLevel(int levelCollection, int levelNumber) {
         // False while either field is still LEVEL_NOT_SET, even if the arguments are -1 as well.
-        boolean isCurrentLevel = mLevelCollection != LEVEL_NOT_SET && mLevelNumber != LEVEL_NOT_SET && levelCollection == mLevelCollection && levelNumber == mLevelNumber;
-        return isCurrentLevel;
+        return mLevelCollection != LEVEL_NOT_SET && mLevelNumber != LEVEL_NOT_SET && levelCollection == mLevelCollection && levelNumber == mLevelNumber;
     }
 
     /**

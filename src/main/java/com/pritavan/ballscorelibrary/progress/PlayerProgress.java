@@ -181,8 +181,6 @@ public class PlayerProgress {
 
         String jsonLevelCollectionProgressString = jsonLevelCollectionProgress.toString();
 
-        String keyBase = mGlobal.getResources().getString(R.string.KEY_SHARED_PREFS_LEVEL_PROGRESS_COLLECTION_) + levelCollectionConstant;
-
         ContentProviderHelper.putLevelCollection(mGlobal, levelCollectionConstant, jsonLevelCollectionProgressString);
     }
 

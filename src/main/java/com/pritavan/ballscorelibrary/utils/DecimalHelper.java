@@ -10,7 +10,6 @@ public class DecimalHelper {
      */
     public static BigDecimal round(float number, int numberOfDigits) {
         BigDecimal bigDecimal = new BigDecimal(Float.toString(number));
-        BigDecimal bigDecimalFinal = bigDecimal.setScale(numberOfDigits, BigDecimal.ROUND_FLOOR);
-        return bigDecimalFinal;
+        return bigDecimal.setScale(numberOfDigits, BigDecimal.ROUND_FLOOR);
     }
 }

@@ -235,7 +235,6 @@ public abstract class BasicTile {
     protected abstract void setMaximumDistanceBeforeAction();
 
     public boolean crossedTheActionLine(long passedTime, Ball ball) {
-        boolean result = false;
         // Walls recompute their action distance from the ball's current direction on every check,
         // before the checks below read it.
         if(this instanceof BasicWallTile){
@@ -266,8 +265,7 @@ public abstract class BasicTile {
             return true;
         }
 
-        // Always false here; every true result returns earlier.
-        return result;
+        return false;
     }
 
     /**

@@ -60,15 +60,13 @@ public class SpriteJSONHelper {
 	 */
 	public static float getTextureAtlasWidth() {
 		// Fixed value, not read from the texture itself.
-		float result = 2048f;
-		return result;
+		return 2048f;
 	}
 
 	/**
 	 * Returns the fixed height of the mSprite-texture.
 	 */
 	public static float getTextureAtlasHeight() {
-		float result = 2048f;
-		return result;
+		return 2048f;
 	}
 }
