@@ -49,8 +49,7 @@ public class LevelCollectionLockedDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // -1 is the fallback when the key is absent, so a dialog built without newInstance fails
-        // the check below.
+        // -1 is the fallback when the key is absent, so a missing key fails the check below.
         mLevelCollection = getArguments().getInt(getResources().getString(R.string.KEY_INTENT_BUNDLE_LEVEL_COLLECTION), -1);
 
         // A missing argument (-1) and a value LevelCollectionHelper rejects both end in

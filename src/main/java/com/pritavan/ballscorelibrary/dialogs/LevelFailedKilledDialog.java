@@ -67,8 +67,8 @@ public class LevelFailedKilledDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // -1 marks a missing key, so a fragment built without newInstance throws
-        // IllegalStateException here.
+        // -1 marks a missing key, so a missing or invalid value throws IllegalStateException
+        // here.
         mLevelCollection = getArguments().getInt(getResources().getString(R.string.KEY_INTENT_BUNDLE_LEVEL_COLLECTION), -1);
         if(mLevelCollection == -1 || !LevelCollectionHelper.isConstantValid(mLevelCollection)) {
             throw new IllegalStateException("The LevelCompletedDialog was started with an invalid LevelCollection.");

@@ -256,7 +256,7 @@ public class Game {
         // before drawing the balls.
         mTextureProgram.useProgram();
         for (Ball ball : mBallList) {
-            // All balls stands still in the topleft corner until the level is Started.
+            // All balls stand still on their start tiles until the level is started.
             if (mLevelState.isStarted()) {
 
                 if (isPacmanified) {

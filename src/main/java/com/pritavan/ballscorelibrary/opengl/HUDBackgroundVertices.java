@@ -181,7 +181,7 @@ public class HUDBackgroundVertices extends Vertices
     }
 
     /**
-     * Vertices 24–26, a 40-unit-wide triangle centred on the right edge and pointing down 20
+     * Vertices 24–26, a 40-unit-wide triangle centred on the right edge and pointing up 20
      * units. HUD moves it left by translation.
      */
     public void drawStarIndicator()
@@ -191,7 +191,7 @@ public class HUDBackgroundVertices extends Vertices
     }
 
     /**
-     * Vertices 27–32, the rectangle covering the bottom 230 scaled units.
+     * Vertices 27–32, the rectangle covering the top 230 scaled units.
      */
     public void drawHeaderMainBar()
     {
@@ -199,7 +199,7 @@ public class HUDBackgroundVertices extends Vertices
     }
 
     /**
-     * Vertices 33–38, the strip between 240 and 235 scaled units above the bottom.
+     * Vertices 33–38, the strip between 240 and 235 scaled units below the top.
      */
     public void drawHeaderSubMainBar()
     {

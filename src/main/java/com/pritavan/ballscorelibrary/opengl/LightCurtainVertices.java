@@ -43,8 +43,7 @@ public class LightCurtainVertices extends Vertices
 
     @Override
     public void bindData(ShaderProgram program) {
-        // Unlike the other Vertices classes, null or any other program type throws instead of
-        // being ignored.
+        // Null or any other program type throws instead of being ignored.
         if(program == null || !(program instanceof LightCurtainShaderProgram))
         {
             throw new IllegalArgumentException("A LightCurtainBackground should be drawn with a LightCurtainShaderProgram, " +

@@ -22,7 +22,7 @@ public class PreGameAssets {
 		{R.drawable.level_collection_completed_twentyfour, 100, 100}, {R.drawable.level_collection_completed_twentyfive, 100, 100} };
 	/**
 	 * Has the same 25 entries in the same one-to-twenty-five order as
-	 * resourceArrayLevelCollectionCompleted. Adding a collection means adding a row to both
+	 * resourceArrayLevelCollectionCompleted. Adding a level means adding a row to both
 	 * arrays.
 	 */
 	public static final int[][] resourceArrayLevelCollectionNotCompleted = { { R.drawable.level_collection_one, 100, 100, }, { R.drawable.level_collection_two, 100, 100 }, { R.drawable.level_collection_three, 100, 100 },

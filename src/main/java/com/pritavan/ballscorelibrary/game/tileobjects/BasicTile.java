@@ -58,8 +58,7 @@ public abstract class BasicTile {
         mTileBackground = new TileBackground((int)x, (int)y, mGame.getLevelInfo());
         setMaximumDistanceBeforeAction();
 
-        // Wall tiles get no filled background, so hasBackground stays false and drawBackground
-        // skips them.
+        // Wall tiles get no filled background here; only the diagonal walls set their own.
         if(!(this instanceof BasicWallTile)){
             mBackgroundName = game.getContext().getResources().getString(R.string.KEY_JSON_SPRITES_BACKGROUND_FILLED);
             initializeBackgroundCoordinates(mBackgroundName);
